@@ -1,0 +1,39 @@
+package com.baidu.sumeru.implugin.adapters.item;
+
+/**
+ * Maps a voice clip's length in seconds to the width of its bubble, as a multiple of oneSecondLen;
+ * casting to int drops the fraction.
+ */
+public class AdapterUtil {
+    
+    
+    /**
+     * 获取语音时长和 长度的比对关系
+     * @param oneSecondLen 1秒音频所占长度
+     * @param audioTime 音频总时长
+     * @return 音频所占长度
+     */
+    public static int getMinWidth(float oneSecondLen, int audioTime) {
+        // Under 10 s the width grows from 1.0x to 1.9x, e.g. 5 s gives 1.5x. After that it goes up
+        // 0.5x per 10 s, and anything negative or over 60 s gets 4.0x.
+        int W;
+        if (audioTime < 0)
+            W = (int) (4.0f * oneSecondLen);
+        else if (audioTime < 10)
+            W = (int) ((audioTime / 10f + 1.0f) * oneSecondLen);
+        else if (audioTime < 20)
+             W = (int) (2.0f * oneSecondLen);
+         else if (audioTime < 30)
+             W = (int) (2.5d * oneSecondLen);
+         else if (audioTime < 40)
+             W = (int) (3.0f * oneSecondLen);
+         else if (audioTime < 50)
+             W = (int) (3.5d * oneSecondLen);
+         else if (audioTime <= 60)
+             W = (int) (4.0f * oneSecondLen);
+         else
+             W = (int) (4.0f * oneSecondLen);
+        return W;
+    }
+
+}

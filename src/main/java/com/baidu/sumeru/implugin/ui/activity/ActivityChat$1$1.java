@@ -1,0 +1,33 @@
+package com.baidu.sumeru.implugin.ui.activity;
+
+import com.baidu.sumeru.implugin.common.ChatInfo;
+import com.baidu.sumeru.implugin.util.LogcatUtil;
+
+class ActivityChat$1$1 implements Runnable {
+    final ActivityChat$1 chatState;
+
+    ActivityChat$1$1(ActivityChat$1 chatState) {
+        this.chatState = chatState;
+    }
+
+    /**
+     * Posted to the UI thread. A C2C chat with a user set returns after applying that user's
+     * shield flag: 1 shows the icon, any other value clears it.
+     */
+    public void run() {
+        if (ChatInfo.mChatCategory == ChatInfo.ChatCategory.C2C) {
+            if (ChatInfo.mChatUser != null) {
+                LogcatUtil.e(chatState.chat.TAG, (new StringBuilder()).append("ChatInfo.mChatUser :").append(ChatInfo.mChatUser.toString()).toString());
+                ActivityChat$1.access$000(chatState, ChatInfo.mChatUser.getShield() == 1);
+                return;
+            }
+        }
+        // Without a matching info object the title drawable is left as it is.
+        if (ChatInfo.mChatCategory == ChatInfo.ChatCategory.DUZHAN) {
+            if (ChatInfo.mPainfo != null) {
+                LogcatUtil.e(chatState.chat.TAG, (new StringBuilder()).append("ChatInfo.mPainfo :").append(ChatInfo.mPainfo.toString()).toString());
+                ActivityChat$1.access$000(chatState, ChatInfo.mPainfo.getShield() == 1);
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.baidu.sumeru.implugin.ui.activity;
+
+import com.baidu.android.imsdk.group.GroupInfo;
+import com.baidu.sumeru.implugin.plugin.PluginHostFactory;
+
+import java.util.ArrayList;
+
+class ActivityChat$1$2 implements PluginHostFactory.IPluginBIMValueCallBack<ArrayList<GroupInfo>> {
+    final ActivityChat$1 chatState;
+
+    ActivityChat$1$2(ActivityChat$1 chatState) {
+        this.chatState = chatState;
+    }
+
+    /**
+     * Only the first group in the result is passed on. An empty list passes nothing, and the post
+     * below also needs errCode 0.
+     */
+    public void onResult(int errCode, String contx, ArrayList<GroupInfo> value) {
+        if (value.size() > 0) {
+            ActivityChat.access$102(chatState.chat, (GroupInfo) value.get(0));
+        }
+        // Refresh the title once the group info is available
+        if (errCode == 0 && ActivityChat.access$100(chatState.chat) != null) {
+            ActivityChat.access$300(chatState.chat).post(ActivityChat.access$200(chatState.chat));
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.baidu.sumeru.implugin.ui.activity;
+
+import android.view.View;
+
+class ActivityChat$15 implements android.view.View.OnClickListener {
+    final ActivityChat chat;
+
+    ActivityChat$15(ActivityChat chat) {
+        this.chat = chat;
+    }
+
+    /**
+     * Every click is passed to the activity, whichever view was clicked.
+     */
+    public void onClick(View view) {
+        ActivityChat.access$4300(chat);
+    }
+}
