@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.baidu.android.imsdk.chatuser.ChatUser;
 import com.baidu.sumeru.implugin.IMPluginApplication;
 import com.baidu.sumeru.implugin.R;
-import com.baidu.sumeru.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

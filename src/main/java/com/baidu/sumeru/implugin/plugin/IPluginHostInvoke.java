@@ -7,10 +7,12 @@ import android.util.Pair;
 import com.baidu.android.imsdk.chatmessage.messages.ChatMsg;
 import com.baidu.android.imsdk.group.GroupInfo;
 import com.baidu.android.imsdk.group.GroupMember;
+import com.baidu.android.imsdk.pubaccount.PaInfo;
 import com.baidu.searchbox.plugin.api.IMPluginManager;
 import com.baidu.searchbox.plugin.api.PayPluginManager;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 宿主进程通讯接口
@@ -43,8 +45,25 @@ public interface IPluginHostInvoke {
      * @param name     FileName
      * @param listener bos回调监听器
      */
-    public void genBosObjectUrl(Context context, String bucket, String object, String name,
-                                PluginHostFactory.IPluginGenBosObjectUrlListener listener);
+    public void genBosObjectUrl(Context context, String path, String ftype, String extstring, int direction,
+                                int oriWidth, int oriHeight, PluginHostFactory.IPluginGenBosObjectUrlListener listener);
+
+    public void audioTrans(Context context, String path, String ftype, String extstring, int direction,
+                           PluginHostFactory.IPluginBIMValueCallBack<String> listener);
+
+    public void setMarkTop(Context context, long paId, int paMarkTop, PluginHostFactory.IPluginSetMarkTopListener listener);
+
+    public void setShield(Context context, long paId, int type, int shield, PluginHostFactory.IPluginSetShieldListener listener);
+
+    public void openLeadSettingDialog(Context context, String preName);
+
+    public void updateSubscribe(Context context, long paId, int type, int values);
+
+    public int getResourceIdFromSearchBox(Context context, String packagename, String name, String defType);
+
+    public void getPaInfo(Context context, long paId, IMPluginManager.IPluginGetPaInfoListener listener);
+
+    public PaInfo getPaInfo(Context context, long paId);
 
     /**
      * Deletes one message; the int result comes straight from the host.
@@ -193,5 +212,49 @@ public interface IPluginHostInvoke {
      * Implementations must pass on the int and both Strings in this order.
      */
     void setErrorRecord(Context context, int rescode, String errCode, String errInfo);
+
+    public int getNewMsgCount(Context context, long contactId);
+
+    public void sendAPSBroadcast(Context context, String pushSource, String pushText);
+
+    public int getCuidAuthority(Context context);
+
+    public boolean getLocalMarkTopStatus();
+
+    public void setLocalMarkTopStatus(boolean isEnable);
+
+    public boolean getSwanFavoriteStatus(String appId);
+
+    public void updateSwanFavoriteStatus(String appId, boolean isSub, PluginHostFactory.IPluginSwanFavoriteResultCallback listener);
+
+    public void closeIMChat();
+
+    public void mediaFetchChatMsgs(Context context, long bduid, int chatType, long paid, String extId, long beginMsgId,
+                                   long endMsgId, int limitCount, PluginHostFactory.IPluginIMediaFetchChatMsgsListener listener);
+
+    public void mediaSendChatMsg(Context context, long bduid, int chatType, long paid, String extId, ChatMsg msg,
+                                 PluginHostFactory.IPluginIMediaSendChatMsgListener listener);
+
+    public void mediaDeleteChatMsg(Context context, long bduid, int chatType, long paid, String extId, List<Long> mids,
+                                   PluginHostFactory.IPluginIMediaDeleteChatMsgListener listener);
+
+    public void mediaRegisterChatMsgChangedListener(Context context, PluginHostFactory.IPluginIMediaChatMsgChangedListener listener);
+
+    public void mediaUnRegisterChatMsgChangedListener(Context context, PluginHostFactory.IPluginIMediaChatMsgChangedListener listener);
+
+    public void mediaContactorSetting(Context context, long bduid, int chatType, long paid, String extId, int setting,
+                                      PluginHostFactory.IPluginIMediaContactorSettingListener listener);
+
+    public void mediaGetContactorPauid(Context context, long bduid, int chatType, long paid, String extId,
+                                       PluginHostFactory.IPluginIMediaGetContactorPauidListener listener);
+
+    public void mediaDeleteAllChatMsg(Context context, long bduid, int chatType, long paid, String extId,
+                                      long lastChatMsgId, PluginHostFactory.IPluginIMediaDeleteChatMsgListener listener);
+
+    public void mediaSetSessionRead(Context context, long bduid, int chatType, long paid, String extId,
+                                    long lastChatMsgId, PluginHostFactory.IPluginIMediaSetSessionReadListener listener);
+
+    public void mediaGetContactorSetting(Context context, long bduid, int chatType, long paid, String extId, int setting,
+                                         PluginHostFactory.IPluginIMediaContactorSettingListener listener);
 
 }

@@ -34,7 +34,7 @@ import com.baidu.sumeru.implugin.ui.material.app.ToastDialog;
 import com.baidu.sumeru.implugin.ui.material.util.AnimationUtil;
 import com.baidu.sumeru.implugin.ui.theme.ThemeManager;
 import com.baidu.sumeru.implugin.util.LogcatUtil;
-import com.baidu.sumeru.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONObject;
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.baidu.android.imsdk.chatmessage.messages.ChatMsg;
 import com.baidu.sumeru.implugin.ui.material.widget.DarkImageView;
-import com.baidu.sumeru.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * Base for push-message rows. The factory calls init only on non-null items, and the default does

@@ -16,7 +16,7 @@ import com.baidu.sumeru.implugin.R;
 import com.baidu.sumeru.implugin.adapters.ChatAdapter;
 import com.baidu.sumeru.implugin.ui.common.EventDispatchRelativeLayout;
 import com.baidu.sumeru.implugin.ui.theme.ThemeManager;
-import com.baidu.sumeru.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;

@@ -16,8 +16,8 @@ import com.baidu.sumeru.implugin.R;
 import com.baidu.sumeru.implugin.ui.material.widget.DarkImageView;
 import com.baidu.sumeru.implugin.ui.theme.ThemeManager;
 import com.baidu.sumeru.implugin.util.LogcatUtil;
-import com.baidu.sumeru.universalimageloader.core.DisplayImageOptions;
-import com.baidu.sumeru.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Receive-side chat row for shared graphic-text messages; the inflated view carries this object as

@@ -25,7 +25,7 @@ import com.baidu.sumeru.implugin.util.LogcatUtil;
 import com.baidu.sumeru.implugin.util.Utils;
 import com.baidu.sumeru.implugin.util.image.ImageCompressUtil;
 import com.baidu.sumeru.implugin.util.image.ImagePathManager;
-import com.baidu.sumeru.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 

@@ -17,7 +17,7 @@ import com.baidu.sumeru.implugin.IMPluginApplication;
 import com.baidu.sumeru.implugin.R;
 import com.baidu.sumeru.implugin.ui.material.widget.DarkImageView;
 import com.baidu.sumeru.implugin.ui.theme.ThemeManager;
-import com.baidu.sumeru.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Holder for one outgoing shared graphic-text row. The inflated row carries this holder as its

@@ -34,12 +34,12 @@ import com.baidu.sumeru.implugin.util.LogcatUtil;
 import com.baidu.sumeru.implugin.util.Utils;
 import com.baidu.sumeru.implugin.util.image.ImageCompressUtil;
 import com.baidu.sumeru.implugin.util.image.ImagePathManager;
-import com.baidu.sumeru.universalimageloader.core.DisplayImageOptions;
-import com.baidu.sumeru.universalimageloader.core.ImageLoader;
-import com.baidu.sumeru.universalimageloader.core.assist.FailReason;
-import com.baidu.sumeru.universalimageloader.core.assist.ImageLoadingListener;
-import com.baidu.sumeru.universalimageloader.core.assist.ImageLoadingProgressListener;
-import com.baidu.sumeru.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.io.File;
 import java.io.IOException;

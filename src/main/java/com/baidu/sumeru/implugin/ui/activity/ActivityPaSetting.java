@@ -38,7 +38,7 @@ import com.baidu.sumeru.implugin.util.LogcatUtil;
 import com.baidu.sumeru.implugin.util.PluginConstant;
 import com.baidu.sumeru.implugin.util.SearchBoxUtil;
 import com.baidu.sumeru.implugin.util.Utils;
-import com.baidu.sumeru.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.lang.ref.SoftReference;
 

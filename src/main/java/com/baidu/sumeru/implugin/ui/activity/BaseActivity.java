@@ -16,7 +16,7 @@ import com.baidu.sumeru.implugin.plugin.PluginHostFactory;
 import com.baidu.sumeru.implugin.ui.material.app.ToastDialog;
 import com.baidu.sumeru.implugin.ui.slide.SlideHelper;
 import com.baidu.sumeru.implugin.ui.slide.SlideInterceptor;
-import com.baidu.sumeru.implugin.ui.slide.SlidingPaneLayout;
+import androidx.slidingpanelayout.widget.SlidingPaneLayout;
 import com.baidu.sumeru.implugin.ui.theme.ImmersionHelper;
 import com.baidu.sumeru.implugin.ui.theme.ThemeManager;
 import com.baidu.sumeru.implugin.util.Utils;

@@ -2,7 +2,7 @@ package com.baidu.sumeru.implugin.util.image;
 
 import android.content.Context;
 
-import com.baidu.sumeru.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;

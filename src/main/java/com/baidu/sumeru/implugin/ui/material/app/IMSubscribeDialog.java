@@ -27,7 +27,7 @@ import com.baidu.sumeru.implugin.ui.material.widget.RoundedImageView;
 import com.baidu.sumeru.implugin.ui.theme.ThemeManager;
 import com.baidu.sumeru.implugin.util.xml.PrefConstants;
 import com.baidu.sumeru.implugin.util.xml.PrefUtils;
-import com.baidu.sumeru.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * A tip banner that is added as a child of the given FrameLayout rather than shown in a window of

@@ -1,0 +1,13 @@
+/* Stand-in for the host's IM SDK message RedNotifyMsg (type 2011): its fields live in the JSON content. */
+package com.baidu.android.imsdk.chatmessage.messages;
+
+public class RedNotifyMsg extends ChatMsg {
+
+    public RedNotifyMsg() {
+        super(2011);
+    }
+
+    public String getOrderId() {
+        return optString("order_id");
+    }
+}
