@@ -1,11 +1,11 @@
 package com.baidu.sumeru.implugin.common;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.baidu.android.imsdk.chatuser.ChatUser;
 import com.baidu.android.imsdk.pubaccount.PaInfo;
 import com.baidu.sumeru.implugin.plugin.PluginHostFactory;
+import com.baidu.sumeru.implugin.plugin.PluginHostInvokeLogin;
 import com.baidu.sumeru.implugin.util.PluginConstant;
 
 import org.json.JSONException;
@@ -28,7 +28,6 @@ public class ChatInfo {
     public static long mPaid;
     public static long mMyUK;
     public static String mContacterName = "";
-    public static String mIcon = "";
     public static String displayname = "";
     public static int mGroupType;
     public static ChatUser mChatUser;
@@ -49,7 +48,6 @@ public class ChatInfo {
         mUid = obj.optLong(PluginConstant.INVOKER_UID, -1);
         mPaid = obj.optLong("paid", 0);
         mContacterName = obj.optString("title");
-        mIcon = obj.optString("icon");
         mGroupType = obj.optInt("groupType", 0);
         mContactorType = type;
         mChatUser = null;
@@ -69,20 +67,11 @@ public class ChatInfo {
         }
         Long uk = PluginHostFactory.getInstance().getUK(context);
         mMyUK = uk == null ? 0 : uk;
-        String name = PluginHostFactory.getInstance().getLoginUserInfo(context);
-        displayname = name == null ? "" : new JSONObject(name).optString("displayname");
-    }
-
-    /** The IM category of the chat's messages: 1 for a group, 17 for smart, else 0. */
-    public static int getCategory() {
-        if (mChatCategory == ChatCategory.GROUP) {
-            return 1;
-        }
-        return mChatCategory == ChatCategory.SMART ? 17 : 0;
+        displayname = PluginHostInvokeLogin.getInstance().getDisplayName();
     }
 
     /** True when nobody is signed in at the host. */
     public static boolean needLogin(Context context) {
-        return TextUtils.isEmpty(PluginHostFactory.getInstance().getBduss(context));
+        return !PluginHostInvokeLogin.getInstance().isLogin();
     }
 }
