@@ -59,6 +59,10 @@ public class PaInfo {
         return mJson.optInt("subscribe");
     }
 
+    public void setSubscribe(int subscribe) {
+        put("subscribe", subscribe);
+    }
+
     public int getMarkTop() {
         return mJson.optInt("mark_top");
     }
@@ -81,6 +85,12 @@ public class PaInfo {
 
     public void setMsgNotify(boolean notify) {
         put("msg_notify", notify);
+    }
+
+    /** The account's JSON text; new PaInfo(toString()) makes a copy. */
+    @Override
+    public String toString() {
+        return mJson.toString();
     }
 
     private void put(String key, Object value) {

@@ -3,8 +3,10 @@
 package com.baidu.searchbox.plugin.api;
 
 import com.baidu.android.imsdk.chatmessage.messages.ChatMsg;
+import com.baidu.android.imsdk.chatuser.ChatUser;
 import com.baidu.android.imsdk.pubaccount.PaInfo;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 public interface IMPluginManager {
@@ -50,6 +52,7 @@ public interface IMPluginManager {
     }
 
     interface IPluginGetUsersProfileBatchListener {
+        void onGetUsersProfileBatchResult(int code, String msg, ArrayList<Long> uids, ArrayList<ChatUser> users);
     }
 
     interface IPluginGetQuickReplyListener {

@@ -49,6 +49,7 @@ public class HostIMManager {
     private final Map<String, List<GroupMember>> mMembers = new HashMap<String, List<GroupMember>>();
     private final Map<Long, PaInfo> mPaInfos = new HashMap<Long, PaInfo>();
     private long mLastMsgId;
+    private boolean mServiceSwitchState;
 
     /** Fills the stand-in from a data file: users, groups (with members), pas and messages. */
     public synchronized void load(String data) throws JSONException {
@@ -99,8 +100,8 @@ public class HostIMManager {
             case 21: return new SmartMsg();
             case 29: return new GoodsMsg();
             case 33: return new DuPaEvaluationMsg();
-            case 2010: return new SchemaMsg();
-            case 2011: return new RedNotifyMsg();
+            case 2010: return new RedNotifyMsg();
+            case 2011: return new SchemaMsg();
             case 10000: return new UnSupportedMsg();
             default: return new TextMsg();
         }
@@ -192,6 +193,18 @@ public class HostIMManager {
         return mUsers.get(uk);
     }
 
+    /** The users of the ids that the stand-in holds; code -1 when it holds none of them. */
+    public synchronized void getUsersProfiles(ArrayList<Long> uids, boolean syncServer,
+            IMPluginManager.IPluginGetUsersProfileBatchListener listener) {
+        ArrayList<ChatUser> list = new ArrayList<ChatUser>();
+        for (Long uid : uids) {
+            if (mUsers.containsKey(uid)) {
+                list.add(mUsers.get(uid));
+            }
+        }
+        listener.onGetUsersProfileBatchResult(list.isEmpty() ? -1 : 0, "", uids, list);
+    }
+
     public synchronized void getGroupInfo(ArrayList<String> groupIds,
             IMPluginManager.IPluginBIMValueCallBack<ArrayList<GroupInfo>> callBack) {
         ArrayList<GroupInfo> list = new ArrayList<GroupInfo>();
@@ -221,8 +234,14 @@ public class HostIMManager {
         return null;
     }
 
+    /** A copy of the account's info (as the host reads it afresh each time), or null. */
     public synchronized PaInfo getPaInfo(Context context, long paid) {
-        return mPaInfos.get(paid);
+        PaInfo paInfo = mPaInfos.get(paid);
+        try {
+            return paInfo == null ? null : new PaInfo(paInfo.toString());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void getPaInfo(long paid, IMPluginManager.IPluginGetPaInfoListener listener) {
@@ -244,5 +263,87 @@ public class HostIMManager {
             paInfo.setShield(shield);
         }
         listener.onResult(paInfo == null ? -1 : 0, "", shield, paid);
+    }
+
+    /** The account with this paid, else the one whose third_ext names it as third_id, or null. */
+    private PaInfo findPa(long id) {
+        if (mPaInfos.containsKey(id)) {
+            return mPaInfos.get(id);
+        }
+        for (PaInfo paInfo : mPaInfos.values()) {
+            JSONObject ext = null;
+            try {
+                ext = new JSONObject(paInfo.getThirdExt());
+            } catch (JSONException e) {
+                continue;
+            }
+            if (String.valueOf(id).equals(ext.optString("third_id"))) {
+                return paInfo;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Sets the account's subscribe state to isSubscribe (1 subscribed, 0 not); from 2 (the
+     * notification switch) sets its message notifications on (1) or off (0) instead.
+     */
+    public synchronized void updateSubscribe(long paid, int isSubscribe, int from) {
+        PaInfo paInfo = findPa(paid);
+        if (paInfo == null) {
+            return;
+        }
+        if (from == 2) {
+            paInfo.setMsgNotify(isSubscribe == 1);
+        } else {
+            paInfo.setSubscribe(isSubscribe);
+        }
+    }
+
+    public boolean isCuidLogin(Context context) {
+        return false;
+    }
+
+    /** The smart account's local mark-top switch. */
+    public synchronized boolean getServiceSwitchState() {
+        return mServiceSwitchState;
+    }
+
+    public synchronized void setServiceSwitchState(boolean state) {
+        mServiceSwitchState = state;
+    }
+
+    /** Media mark-top state of account pauid: status 1 when it is pinned, 2 when not. */
+    public synchronized void mediaGetContactorSetting(Context context, long contactor, int contactorType, long pauid,
+            String thirdId, int setting, IMPluginManager.IPluginMediaContactorSettingListener listener) {
+        PaInfo paInfo = findPa(pauid);
+        if (paInfo == null) {
+            listener.onMediaContactorSettingResult(-1, "unknown contactor", 0);
+            return;
+        }
+        listener.onMediaContactorSettingResult(0, "", paInfo.getMarkTop() == 1 ? 1 : 2);
+    }
+
+    /** Media mark-top of account pauid: operation 2 pins it, 1 unpins it; answers the operation. */
+    public synchronized void mediaContactorSetting(Context context, long contactor, int contactorType, long pauid,
+            String thirdId, int operation, IMPluginManager.IPluginMediaContactorSettingListener listener) {
+        PaInfo paInfo = findPa(pauid);
+        if (paInfo == null) {
+            listener.onMediaContactorSettingResult(-1, "unknown contactor", operation);
+            return;
+        }
+        paInfo.setMarkTop(operation == 2 ? 1 : 0);
+        listener.onMediaContactorSettingResult(0, "", operation);
+    }
+
+    /** Deletes account pauid's messages up to maxMsgId. */
+    public synchronized void mediaDeleteAllChatMsg(Context context, long contactor, int contactorType, long pauid,
+            String thirdId, long maxMsgId, IMPluginManager.IPluginMediaDeleteChatMsgListener listener) {
+        for (ChatMsg msg : conversation(0, pauid)) {
+            if (msg.getMsgId() <= maxMsgId) {
+                messages.remove(msg);
+            }
+        }
+        listener.onMediaDeleteChatMsgResult(0, "");
     }
 }

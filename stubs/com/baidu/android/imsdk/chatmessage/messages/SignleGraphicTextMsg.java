@@ -22,4 +22,8 @@ public class SignleGraphicTextMsg extends ChatMsg {
     public String getCovers() {
         return optString("covers");
     }
+
+    public String getUrl() {
+        return optString("url");
+    }
 }

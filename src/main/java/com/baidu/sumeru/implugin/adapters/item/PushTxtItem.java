@@ -30,6 +30,8 @@ public class PushTxtItem extends ChatAdapterPushItem {
         mTimeTxt = (TextView) mConvertView.findViewById(R.id.bd_im_chating_time_txt);
         mTitleTxt = (TextView) mConvertView.findViewById(R.id.bd_im_chating_push_title);
         mExtraTxt = (TextView) mConvertView.findViewById(R.id.bd_im_chating_push_extra);
+        mIncludeImage = mConvertView.findViewById(R.id.bd_im_chating_push_image);
+        mIncludeTxt = mConvertView.findViewById(R.id.bd_im_chating_push_txt);
 
         mIncludeImage.setVisibility(View.GONE);
         mIncludeTxt.setVisibility(View.VISIBLE);

@@ -1,0 +1,417 @@
+package com.baidu.sumeru.implugin.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.util.Pair;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.android.imsdk.chatmessage.messages.ChatMsg;
+import com.baidu.android.imsdk.chatuser.ChatUser;
+import com.baidu.android.imsdk.group.GroupInfo;
+import com.baidu.sumeru.implugin.R;
+import com.baidu.sumeru.implugin.adapters.ChatAdapter;
+import com.baidu.sumeru.implugin.common.ChatInfo;
+import com.baidu.sumeru.implugin.plugin.PluginHostFactory;
+import com.baidu.sumeru.implugin.ui.fragment.observer.ISendMsgListener;
+import com.baidu.sumeru.implugin.ui.fragment.observer.SendMsgManager;
+import com.baidu.sumeru.implugin.ui.material.widget.listview.IMChatFooter;
+import com.baidu.sumeru.implugin.ui.material.widget.listview.IMChatHeader;
+import com.baidu.sumeru.implugin.util.LogcatUtil;
+import com.baidu.sumeru.implugin.util.PluginConstant;
+
+import org.json.JSONException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The chat screen. It opens with the host's JSON (PluginConstant.INVOKER_JSON), shows the title and
+ * the conversation's history, loads older messages when the list is pulled down at its top, and
+ * takes new and changed messages through ISendMsgListener, registered in SendMsgManager under its
+ * own key.
+ */
+public class ActivityChat extends BaseActivity implements ISendMsgListener {
+
+    /**
+     * Changes that other parts of the chat report to the screen; ActivityChat$1 turns them into
+     * handler messages.
+     */
+    public interface IUpdateChatState {
+        void onTitleChange();
+
+        void onInputStatuChange(int status);
+
+        void onGroupNumberChange();
+
+        void onFinishChat();
+
+        void onNewMsgsTip();
+
+        void onPosterChanged(boolean show);
+
+        void onReOpenChat();
+    }
+
+    private static final int MSG_INPUT_STATUS = 1;
+    private static final int MSG_FINISH_CHAT = 5;
+    private static final int MSG_NEW_MSGS_TIP = 1002;
+    private static final int MSG_REOPEN_CHAT = 1012;
+    /** How many messages one fetch asks the host for. */
+    private static final int PAGE_COUNT = 20;
+
+    private final ArrayList<ChatMsg> mMsgs = new ArrayList<ChatMsg>();
+    private final Handler mHandler = new ChatHandler();
+    private final Runnable mTitleRunnable = new TitleRunnable();
+    private final IUpdateChatState mUpdateChatState = new ActivityChat$1(this);
+    private TextView mTitleView;
+    private GroupInfo mGroupInfo;
+    private ListView mListView;
+    private IMChatHeader mHeader;
+    private View mNewMsgsTip;
+    private ChatAdapter mAdapter;
+    private String mKey;
+
+    static GroupInfo access$100(ActivityChat chat) {
+        return chat.mGroupInfo;
+    }
+
+    static GroupInfo access$102(ActivityChat chat, GroupInfo groupInfo) {
+        chat.mGroupInfo = groupInfo;
+        return groupInfo;
+    }
+
+    static Runnable access$200(ActivityChat chat) {
+        return chat.mTitleRunnable;
+    }
+
+    static Handler access$300(ActivityChat chat) {
+        return chat.mHandler;
+    }
+
+    static TextView access$400(ActivityChat chat) {
+        return chat.mTitleView;
+    }
+
+    /** The new-messages tip was tapped: it goes and the list shows its newest message. */
+    static void access$4300(ActivityChat chat) {
+        chat.mNewMsgsTip.setVisibility(View.GONE);
+        chat.scrollToBottom();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.bd_im_chat_activity_layout);
+        mTitleView = (TextView) findViewById(R.id.bd_im_chat_title);
+        findViewById(R.id.bd_im_chat_back_layout).setOnClickListener(new BackClickListener());
+        mNewMsgsTip = findViewById(R.id.bd_im_chat_new_msgs_tip);
+        mNewMsgsTip.setOnClickListener(new ActivityChat$15(this));
+        mListView = (ListView) findViewById(R.id.bd_im_listView);
+        mHeader = new IMChatHeader(this);
+        mListView.addHeaderView(mHeader);
+        mListView.addFooterView(new IMChatFooter(this));
+        mAdapter = new ChatAdapter(this, mMsgs);
+        mListView.setAdapter(mAdapter);
+        mListView.setOnTouchListener(new PullDownListener());
+        mKey = SendMsgManager.getInstance().getKey();
+        SendMsgManager.getInstance().registerSendMsgListener(mKey, this);
+        openChat();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        mUpdateChatState.onReOpenChat();
+    }
+
+    @Override
+    protected void onDestroy() {
+        SendMsgManager.getInstance().unregisterSendMsgListener(mKey);
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    /**
+     * Reads the chat from the intent's JSON, then shows its title and history. Bad JSON or a host
+     * with nobody signed in closes the screen with a toast.
+     */
+    private void openChat() {
+        try {
+            ChatInfo.init(this, getIntent().getStringExtra(PluginConstant.INVOKER_JSON));
+        } catch (JSONException | NullPointerException e) {
+            LogcatUtil.e(TAG, "bad chat params: " + e.getMessage());
+            showToast(getString(R.string.bd_im_open_chat_param_error));
+            finish();
+            return;
+        }
+        if (ChatInfo.needLogin(this)) {
+            showToast(getString(R.string.bd_im_chat_user_not_login));
+            finish();
+            return;
+        }
+        mGroupInfo = null;
+        mTitleView.setText(ChatInfo.mContacterName);
+        if (ChatInfo.mChatCategory == ChatInfo.ChatCategory.C2C) {
+            ArrayList<Long> uids = new ArrayList<Long>();
+            uids.add(ChatInfo.mContacter);
+            PluginHostFactory.getInstance().getUsersProfiles(this, uids, false, new UsersProfileListener());
+        } else if (ChatInfo.mChatCategory == ChatInfo.ChatCategory.DUZHAN) {
+            ChatInfo.mPainfo = PluginHostFactory.getInstance().getPaInfo(this, ChatInfo.mPaid);
+        }
+        mUpdateChatState.onTitleChange();
+        mMsgs.clear();
+        mMsgs.addAll(fetchBefore(null));
+        mAdapter.notifyDataSetChanged();
+        scrollToBottom();
+    }
+
+    /** The IM category of the open chat: 1 for a group, 17 for the smart account, else 0. */
+    private static int getCategory() {
+        if (ChatInfo.mChatCategory == ChatInfo.ChatCategory.GROUP) {
+            return 1;
+        }
+        return ChatInfo.mChatCategory == ChatInfo.ChatCategory.SMART ? 17 : 0;
+    }
+
+    /** Up to PAGE_COUNT messages older than msg (the newest when msg is null), oldest first. */
+    private List<ChatMsg> fetchBefore(ChatMsg msg) {
+        Pair<Integer, ArrayList<ChatMsg>> result = PluginHostFactory.getInstance()
+                .fetchMessageSyncWithState(this, getCategory(), ChatInfo.mContacter, PAGE_COUNT, msg);
+        if (result == null || result.second == null) {
+            return new ArrayList<ChatMsg>();
+        }
+        return result.second;
+    }
+
+    /** Puts the older messages above the ones shown and keeps the row that was on top in view. */
+    private void loadOlderMsgs() {
+        List<ChatMsg> older = fetchBefore(mMsgs.isEmpty() ? null : mMsgs.get(0));
+        mMsgs.addAll(0, older);
+        mAdapter.notifyDataSetChanged();
+        mListView.setSelection(older.size());
+        mHeader.setRefreshTime();
+        mHeader.setVisiableHeight(0);
+    }
+
+    private void scrollToBottom() {
+        mListView.setSelection(mListView.getCount() - 1);
+    }
+
+    private boolean isAtBottom() {
+        return mListView.getLastVisiblePosition() >= mListView.getCount() - 2;
+    }
+
+    private static boolean isOfThisChat(ChatMsg msg) {
+        return msg.getContacter() == ChatInfo.mContacter && msg.getCategory() == getCategory();
+    }
+
+    private ChatMsg findMsg(long msgId) {
+        for (ChatMsg msg : mMsgs) {
+            if (msg.getMsgId() == msgId) {
+                return msg;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void onSendMsg(ChatMsg msg) {
+        runOnUiThread(new MsgsRunnable(msg, true));
+    }
+
+    /** Messages of this chat are added at the bottom; away from the bottom the new-messages tip shows. */
+    @Override
+    public void onReceiveMsg(List<ChatMsg> msgs) {
+        for (ChatMsg msg : msgs) {
+            if (isOfThisChat(msg)) {
+                runOnUiThread(new MsgsRunnable(msg, false));
+            }
+        }
+    }
+
+    @Override
+    public void onSendUpdateMsg(ChatMsg msg) {
+        runOnUiThread(new MsgsRunnable(msg, true));
+    }
+
+    @Override
+    public void onUpdateStatus(ChatMsg msg) {
+        runOnUiThread(new MsgsRunnable(msg, true));
+    }
+
+    @Override
+    public void onStopAudio() {
+    }
+
+    @Override
+    public void onFirstFetchMsg() {
+        runOnUiThread(new ReloadRunnable());
+    }
+
+    @Override
+    public void onSendBosMsg(ChatMsg msg) {
+        runOnUiThread(new MsgsRunnable(msg, true));
+    }
+
+    @Override
+    public void onDeleteMsg(List<Long> msgIds) {
+        for (Long msgId : msgIds) {
+            mMsgs.remove(findMsg(msgId));
+        }
+        runOnUiThread(new ReloadRunnable());
+    }
+
+    @Override
+    public void onDeleteMsgs() {
+        mMsgs.clear();
+        runOnUiThread(new ReloadRunnable());
+    }
+
+    @Override
+    public void onSelectEndMsg() {
+        runOnUiThread(new ScrollRunnable());
+    }
+
+    private class ChatHandler extends Handler {
+        ChatHandler() {
+            super(Looper.getMainLooper());
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case MSG_INPUT_STATUS:
+                    scrollToBottom();
+                    break;
+                case MSG_FINISH_CHAT:
+                    finish();
+                    break;
+                case MSG_NEW_MSGS_TIP:
+                    mNewMsgsTip.setVisibility(View.VISIBLE);
+                    break;
+                case MSG_REOPEN_CHAT:
+                    openChat();
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    /** A group's title is its name once getGroupInfo has answered; other chats keep the JSON's title. */
+    private class TitleRunnable implements Runnable {
+        @Override
+        public void run() {
+            if (mGroupInfo != null) {
+                mTitleView.setText(mGroupInfo.getGroupName());
+            }
+        }
+    }
+
+    /** Shows a new message at the bottom, or replaces the shown one with the same id. */
+    private class MsgsRunnable implements Runnable {
+        private final ChatMsg mMsg;
+        private final boolean mMine;
+
+        MsgsRunnable(ChatMsg msg, boolean mine) {
+            mMsg = msg;
+            mMine = mine;
+        }
+
+        @Override
+        public void run() {
+            boolean atBottom = isAtBottom();
+            ChatMsg shown = findMsg(mMsg.getMsgId());
+            if (shown != null) {
+                mMsgs.set(mMsgs.indexOf(shown), mMsg);
+                mAdapter.notifyDataSetChanged();
+                return;
+            }
+            mMsgs.add(mMsg);
+            mAdapter.notifyDataSetChanged();
+            if (mMine || atBottom) {
+                scrollToBottom();
+            } else {
+                mUpdateChatState.onNewMsgsTip();
+            }
+        }
+    }
+
+    private class ReloadRunnable implements Runnable {
+        @Override
+        public void run() {
+            if (mMsgs.isEmpty()) {
+                mMsgs.addAll(fetchBefore(null));
+            }
+            mAdapter.notifyDataSetChanged();
+        }
+    }
+
+    private class ScrollRunnable implements Runnable {
+        @Override
+        public void run() {
+            scrollToBottom();
+        }
+    }
+
+    /** The C2C contact's profile gives the title its shield icon. */
+    private class UsersProfileListener implements PluginHostFactory.IpluginGetUsersProfileListener {
+        @Override
+        public void onGetUsersProfileBatchResult(int code, String msg, ArrayList<Long> uids,
+                ArrayList<ChatUser> users) {
+            if (code == 0 && users != null && !users.isEmpty()) {
+                ChatInfo.mChatUser = users.get(0);
+                mUpdateChatState.onTitleChange();
+            }
+        }
+    }
+
+    /** Pulling down while the first row shows opens the header; letting go loads older messages. */
+    private class PullDownListener implements View.OnTouchListener {
+        private float mLastY;
+        private boolean mPulled;
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            switch (event.getAction()) {
+                case MotionEvent.ACTION_DOWN:
+                    mLastY = event.getY();
+                    break;
+                case MotionEvent.ACTION_MOVE:
+                    if (mListView.getFirstVisiblePosition() == 0 && event.getY() > mLastY) {
+                        mHeader.setVisiableHeight(1);
+                        mHeader.setVisiableContent(View.VISIBLE);
+                        mHeader.setState(IMChatHeader.STATE_READY);
+                        mPulled = true;
+                    }
+                    mLastY = event.getY();
+                    break;
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
+                    if (mPulled) {
+                        mPulled = false;
+                        mHeader.setState(IMChatHeader.STATE_REFRESHING);
+                        loadOlderMsgs();
+                    }
+                    break;
+                default:
+                    break;
+            }
+            return false;
+        }
+    }
+
+    private class BackClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            finish();
+        }
+    }
+}
