@@ -9,6 +9,10 @@ import android.util.Pair;
 import com.baidu.android.imsdk.chatmessage.messages.ChatMsg;
 import com.baidu.android.imsdk.chatmessage.messages.TextMsg;
 
+import com.baidu.searchbox.plugin.api.PluginInvoker;
+import com.baidu.searchbox.plugin.host.HostIMManager;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +24,11 @@ import java.util.ArrayList;
 public class PluginHostFactoryTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void freshHost() {
+        PluginInvoker.registerManager(PluginInvoker.MANAGER_IM, new HostIMManager());
+    }
 
     private TextMsg textTo(long contacter, String text) {
         TextMsg msg = new TextMsg();

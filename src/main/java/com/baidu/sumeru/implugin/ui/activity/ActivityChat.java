@@ -70,6 +70,7 @@ public class ActivityChat extends BaseActivity implements ISendMsgListener {
     private final Runnable mTitleRunnable = new TitleRunnable();
     private final IUpdateChatState mUpdateChatState = new ActivityChat$1(this);
     private TextView mTitleView;
+    private View mOpenMain;
     private GroupInfo mGroupInfo;
     private ListView mListView;
     private IMChatHeader mHeader;
@@ -110,6 +111,8 @@ public class ActivityChat extends BaseActivity implements ISendMsgListener {
         setContentView(R.layout.bd_im_chat_activity_layout);
         mTitleView = (TextView) findViewById(R.id.bd_im_chat_title);
         findViewById(R.id.bd_im_chat_back_layout).setOnClickListener(new BackClickListener());
+        mOpenMain = findViewById(R.id.bd_im_chat_open_main);
+        mOpenMain.setOnClickListener(new OpenMainClickListener());
         mNewMsgsTip = findViewById(R.id.bd_im_chat_new_msgs_tip);
         mNewMsgsTip.setOnClickListener(new ActivityChat$15(this));
         mListView = (ListView) findViewById(R.id.bd_im_listView);
@@ -158,6 +161,7 @@ public class ActivityChat extends BaseActivity implements ISendMsgListener {
         }
         mGroupInfo = null;
         mTitleView.setText(ChatInfo.mContacterName);
+        mOpenMain.setVisibility(ChatInfo.mChatCategory == ChatInfo.ChatCategory.GROUP ? View.GONE : View.VISIBLE);
         if (ChatInfo.mChatCategory == ChatInfo.ChatCategory.C2C) {
             ArrayList<Long> uids = new ArrayList<Long>();
             uids.add(ChatInfo.mContacter);
@@ -405,6 +409,17 @@ public class ActivityChat extends BaseActivity implements ISendMsgListener {
                     break;
             }
             return false;
+        }
+    }
+
+    /** The title bar's settings entry: a public or smart account's settings, or the contact's. */
+    private class OpenMainClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(ActivityChat.this, ChatInfo.mChatCategory == ChatInfo.ChatCategory.C2C
+                    ? ActivityUserInfo.class : ActivityPaSetting.class);
+            intent.putExtra(PluginConstant.INVOKER_JSON, getIntent().getStringExtra(PluginConstant.INVOKER_JSON));
+            startActivity(intent);
         }
     }
 

@@ -553,6 +553,7 @@ public class ActivityPaSetting extends BaseActivity implements OnClickListener{
                     mDividerTwoLine.setVisibility(View.GONE);
                     mPaDescription.setVisibility(View.GONE);
                 } else {
+                    mPaDescription.setVisibility(View.VISIBLE);
                     mPaDescription.setText(mPainfo.getDescription());
                     // getLineCount is only meaningful after layout, so the count is read in a
                     // posted runnable. A single line hides the second divider.
