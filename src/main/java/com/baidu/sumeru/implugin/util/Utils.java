@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
-import android.preference.PreferenceManager;
 import android.provider.OpenableColumns;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -16,6 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.baidu.sumeru.implugin.adapters.URLSpanNoUnderLine;
 import com.baidu.sumeru.implugin.plugin.PluginHostFactory;
+import com.baidu.sumeru.implugin.util.xml.PrefUtils;
 
 import java.util.Calendar;
 import java.util.regex.Matcher;
@@ -138,6 +138,6 @@ public class Utils {
 
     /** Stores time in the preferences under key followed by id. */
     public static void timeUpdate(Context context, long time, String key, String id) {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putLong(key + id, time).apply();
+        PrefUtils.setPrefLong(context, key + id, time);
     }
 }
