@@ -146,6 +146,44 @@ public class HostIMManager {
         listener.onSendMessageResult(0, msg);
     }
 
+    /**
+     * Answers upload URLs for the file at path from the local UploadServer: put_url takes one PUT,
+     * get_url and thumb_url serve it back. ext names the object's extension; the other values are
+     * not used here.
+     */
+    public void genBosObjectUrl(String path, String contentType, String ext, int from, int width, int height,
+            IMPluginManager.IPluginGenBosObjectUrlListener listener) {
+        try {
+            String[] urls = UploadServer.issue(ext);
+            Map<String, String> params = new HashMap<String, String>();
+            params.put("put_url", urls[0]);
+            params.put("get_url", urls[1]);
+            params.put("thumb_url", urls[1]);
+            listener.onGenBosObjectUrlListener(0, "", "", String.valueOf(System.currentTimeMillis() / 1000), params);
+        } catch (java.io.IOException e) {
+            listener.onGenBosObjectUrlListener(-1, e.getMessage(), null, null, null);
+        }
+    }
+
+    /**
+     * Stands in for the host's voice transcoding: answers the recorded file at path in base64 as it
+     * is (no codec here), or an error when the file can't be read or is empty. The other values are
+     * not used here.
+     */
+    public void audioTrans(String path, String contentType, String ext, int from,
+            IMPluginManager.IPluginBIMValueCallBack<String> callBack) {
+        try {
+            byte[] data = java.nio.file.Files.readAllBytes(new java.io.File(path).toPath());
+            if (data.length == 0) {
+                callBack.onResult(-1, "empty recording", null);
+                return;
+            }
+            callBack.onResult(0, "", java.util.Base64.getEncoder().encodeToString(data));
+        } catch (java.io.IOException e) {
+            callBack.onResult(-1, e.getMessage(), null);
+        }
+    }
+
     /** The count messages before lastMsg (the newest when it is null), oldest first; state 0. */
     public synchronized Pair<Integer, ArrayList<ChatMsg>> fetchMessageSyncWithState(int category, long contacter,
             int count, ChatMsg lastMsg) {

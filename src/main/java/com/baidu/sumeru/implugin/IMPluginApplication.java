@@ -2,13 +2,14 @@ package com.baidu.sumeru.implugin;
 
 import android.content.Context;
 
+import com.baidu.sumeru.implugin.util.image.AuthImageDownloader;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * Image display options shared by the screens. The first call of a getter also sets up the
- * ImageLoader with its default configuration, so callers can display right after.
+ * ImageLoader, so callers can display right after.
  */
 public class IMPluginApplication {
 
@@ -60,17 +61,18 @@ public class IMPluginApplication {
     }
 
     /**
-     * Sets up the ImageLoader once with the default configuration. The plug-in is handed no
+     * Sets up the ImageLoader once, fetching through AuthImageDownloader. The plug-in is handed no
      * application object, so the process's current application is taken from ActivityThread.
      */
-    private static void initImageLoader() {
+    public static synchronized void initImageLoader() {
         if (ImageLoader.getInstance().isInited()) {
             return;
         }
         try {
             Context app = (Context) Class.forName("android.app.ActivityThread")
                     .getMethod("currentApplication").invoke(null);
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
+            ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(app)
+                    .imageDownloader(new AuthImageDownloader(app)).build());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -11,6 +11,18 @@ public class AudioMsg extends ChatMsg {
         return content().optInt("duration");
     }
 
+    public String getLocalUrl() {
+        return optString("local_url");
+    }
+
+    public void setLocalUrl(String value) {
+        put("local_url", value);
+    }
+
+    public String getRemoteUrl() {
+        return optString("url");
+    }
+
     public void setRemoteUrl(String value) {
         put("url", value);
     }

@@ -11,6 +11,10 @@ public class ImageMsg extends ChatMsg {
         return optString("local_url");
     }
 
+    public void setLocalUrl(String value) {
+        put("local_url", value);
+    }
+
     public String getRemoteUrl() {
         return optString("url");
     }

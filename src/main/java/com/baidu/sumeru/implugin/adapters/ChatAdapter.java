@@ -1,6 +1,11 @@
 package com.baidu.sumeru.implugin.adapters;
 
+import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
@@ -10,17 +15,31 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.baidu.android.imsdk.chatmessage.messages.AudioMsg;
 import com.baidu.android.imsdk.chatmessage.messages.ChatMsg;
+import com.baidu.android.imsdk.chatmessage.messages.ImageMsg;
+import com.baidu.android.imsdk.chatmessage.messages.TextMsg;
 import com.baidu.sumeru.implugin.IMPluginApplication;
 import com.baidu.sumeru.implugin.adapters.item.ChatAdapterItemFactory;
 import com.baidu.sumeru.implugin.adapters.item.ChatAdapterPushItem;
 import com.baidu.sumeru.implugin.adapters.item.ChatAdapterReceiveItem;
 import com.baidu.sumeru.implugin.adapters.item.ChatAdapterSendItem;
 import com.baidu.sumeru.implugin.adapters.item.NotifyItem;
+import com.baidu.sumeru.implugin.adapters.item.ReceiveAudioItem;
+import com.baidu.sumeru.implugin.adapters.item.SendAudioItem;
 import com.baidu.sumeru.implugin.common.ChatInfo;
 import com.baidu.sumeru.implugin.plugin.PluginHostFactory;
+import com.baidu.sumeru.implugin.util.audio.AudioPlayer;
+import com.baidu.sumeru.implugin.ui.activity.ActivityChat;
+import com.baidu.sumeru.implugin.ui.activity.ActivityImage;
+import com.baidu.sumeru.implugin.ui.common.EventDispatchRelativeLayout;
+import com.baidu.sumeru.implugin.ui.fragment.InputFragment;
+import com.baidu.sumeru.implugin.ui.fragment.observer.ISendMsgListener;
+import com.baidu.sumeru.implugin.ui.fragment.observer.SendMsgManager;
+import com.baidu.sumeru.implugin.util.Utils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -120,6 +139,17 @@ public class ChatAdapter extends BaseAdapter {
                 view = item.getConvertView();
                 timeTxt = item.mTimeTxt;
                 showHead(item.mHeadView, PluginHostFactory.getInstance().getUserHeadUrl());
+                if (item instanceof SendAudioItem) {
+                    item.getContentView().setOnClickListener(new AudioClickListener((AudioMsg) msg, item));
+                }
+                if (msg instanceof ImageMsg) {
+                    item.getContentView().setOnClickListener(new ImageClickListener(msg));
+                    item.mSendFailView.setOnClickListener(new ResendImageListener((ImageMsg) msg));
+                }
+                if (msg instanceof TextMsg) {
+                    item.mSendFailView.setOnClickListener(new ResendTextListener(msg));
+                }
+                setLongClickListener(item.getContentView(), msg);
                 break;
             }
             default: {
@@ -128,6 +158,13 @@ public class ChatAdapter extends BaseAdapter {
                 timeTxt = item.mTimeTxt;
                 showHead(item.mHeadView, ChatInfo.mChatUser != null ? ChatInfo.mChatUser.getIconUrl()
                         : ChatInfo.mPainfo != null ? ChatInfo.mPainfo.getAvatar() : null);
+                if (item instanceof ReceiveAudioItem) {
+                    item.getContentView().setOnClickListener(new AudioClickListener((AudioMsg) msg, item));
+                }
+                if (msg instanceof ImageMsg) {
+                    item.getContentView().setOnClickListener(new ImageClickListener(msg));
+                }
+                setLongClickListener(item.getContentView(), msg);
                 break;
             }
         }
@@ -141,9 +178,174 @@ public class ChatAdapter extends BaseAdapter {
         return view;
     }
 
+    /**
+     * Tapping a voice message plays it with its item animating until it stops; a received one is
+     * marked heard, which takes its unread dot away.
+     */
+    private class AudioClickListener implements View.OnClickListener, AudioPlayer.IPlayListener {
+        private final AudioMsg mMsg;
+        private final Object mItem;
+
+        AudioClickListener(AudioMsg msg, Object item) {
+            mMsg = msg;
+            mItem = item;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (mItem instanceof ReceiveAudioItem && !mMsg.isClicked()) {
+                PluginHostFactory.getInstance().markMsgClicked(mContext, mMsg);
+                ((ReceiveAudioItem) mItem).mAudioStatus.setVisibility(View.INVISIBLE);
+            }
+            AudioPlayer.getInstance().play(mMsg, this);
+        }
+
+        @Override
+        public void onPlayStart() {
+            if (mItem instanceof ReceiveAudioItem) {
+                ((ReceiveAudioItem) mItem).startAnim();
+            } else {
+                ((SendAudioItem) mItem).startAnim();
+            }
+        }
+
+        @Override
+        public void onPlayStop() {
+            if (mItem instanceof ReceiveAudioItem) {
+                ((ReceiveAudioItem) mItem).stopAnim();
+            } else {
+                ((SendAudioItem) mItem).stopAnim();
+            }
+        }
+    }
+
     private void showHead(ImageView headView, String url) {
         if (headView != null && !TextUtils.isEmpty(url)) {
             ImageLoader.getInstance().displayImage(url, headView, IMPluginApplication.getImageOptionsUser());
+        }
+    }
+
+    /** Where an image message's picture is: its remote URL once uploaded, else its local file. */
+    private static String imageUri(ImageMsg msg) {
+        if (!TextUtils.isEmpty(msg.getRemoteUrl())) {
+            return msg.getRemoteUrl();
+        }
+        String local = msg.getLocalUrl();
+        return Utils.isMediaUri(local) ? local : "file://" + local;
+    }
+
+    /** Opens the chat's pictures full screen (ActivityImage) at the tapped one. */
+    private class ImageClickListener implements View.OnClickListener {
+        private final ChatMsg mMsg;
+
+        ImageClickListener(ChatMsg msg) {
+            mMsg = msg;
+        }
+
+        @Override
+        public void onClick(View v) {
+            ArrayList<String> uris = new ArrayList<String>();
+            int index = 0;
+            for (ChatMsg msg : mMsgs) {
+                if (msg instanceof ImageMsg) {
+                    if (msg == mMsg) {
+                        index = uris.size();
+                    }
+                    uris.add(imageUri((ImageMsg) msg));
+                }
+            }
+            Intent intent = new Intent(mContext, ActivityImage.class);
+            intent.putStringArrayListExtra(ActivityImage.IMG_FILE_PATH, uris);
+            intent.putExtra(ActivityImage.IMG_FILE_INDEX, index);
+            mContext.startActivity(intent);
+        }
+    }
+
+    /** The failure icon of an image message uploads and sends it again. */
+    private class ResendImageListener implements View.OnClickListener {
+        private final ImageMsg mMsg;
+
+        ResendImageListener(ImageMsg msg) {
+            mMsg = msg;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (mMsg.getStatus() != ChatMsg.STATUS_FAILED || !(mContext instanceof ActivityChat)) {
+                return;
+            }
+            mMsg.setStatus(ChatMsg.STATUS_SENDING);
+            mMsg.setReSend(true);
+            notifyDataSetChanged();
+            ((ActivityChat) mContext).uploadImage(mMsg, true);
+        }
+    }
+
+    /** A long press on the row's content offers what can be done with its message. */
+    private void setLongClickListener(View content, ChatMsg msg) {
+        if (content instanceof EventDispatchRelativeLayout) {
+            ((EventDispatchRelativeLayout) content).setSubViewLongClickListener(new MsgLongClickListener(msg));
+        }
+    }
+
+    /** The failure icon of a text message sends it again. */
+    private class ResendTextListener implements View.OnClickListener {
+        private final ChatMsg mMsg;
+
+        ResendTextListener(ChatMsg msg) {
+            mMsg = msg;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (mMsg.getStatus() != ChatMsg.STATUS_FAILED) {
+                return;
+            }
+            InputFragment.resendMsg(mContext, mMsg);
+        }
+    }
+
+    /**
+     * Copy (text messages only) and delete. R names no strings for these two, so their labels are
+     * written here.
+     */
+    private class MsgLongClickListener implements SubviewLongClickListener {
+        private final ChatMsg mMsg;
+
+        MsgLongClickListener(ChatMsg msg) {
+            mMsg = msg;
+        }
+
+        @Override
+        public void onSubViewLongClick() {
+            final boolean text = mMsg instanceof TextMsg;
+            String[] items = text ? new String[] {"Copy", "Delete"} : new String[] {"Delete"};
+            new AlertDialog.Builder(mContext).setItems(items, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    if (text && which == 0) {
+                        copy();
+                    } else {
+                        delete();
+                    }
+                }
+            }).show();
+        }
+
+        private void copy() {
+            ClipboardManager clipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
+            clipboard.setPrimaryClip(ClipData.newPlainText(null, ((TextMsg) mMsg).getText()));
+        }
+
+        /** Deletes the message at the host, then takes it off the chat's list. */
+        private void delete() {
+            PluginHostFactory.getInstance().deleteMsg(mContext, mMsg);
+            ISendMsgListener listener = SendMsgManager.getInstance().getListener(SendMsgManager.getInstance().getCurrentKey());
+            if (listener != null) {
+                List<Long> ids = new ArrayList<Long>();
+                ids.add(mMsg.getMsgId());
+                listener.onDeleteMsg(ids);
+            }
         }
     }
 }

@@ -26,7 +26,7 @@ import java.util.Map;
  * is sent through the host. Failures are reported to ChatManager under mKey.
  */
 public class UploadToBosObject implements PluginHostFactory.IPluginGenBosObjectUrlListener, IUploadTransferListener,
-        PluginHostFactory.IPluginBIMValueCallBack, PluginHostFactory.IPluginSendMessageListener {
+        PluginHostFactory.IPluginBIMValueCallBack<String>, PluginHostFactory.IPluginSendMessageListener {
     private static final String TAG = UploadToBosObject.class.getSimpleName();
     private Context mContext;
     private String mFilePath;

@@ -1,6 +1,10 @@
 package com.baidu.sumeru.implugin.ui.activity;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -12,21 +16,37 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.android.imsdk.chatmessage.messages.ChatMsg;
+import com.baidu.android.imsdk.chatmessage.messages.ImageMsg;
 import com.baidu.android.imsdk.chatuser.ChatUser;
 import com.baidu.android.imsdk.group.GroupInfo;
+import com.baidu.searchbox.ugc.manager.UgcManager;
 import com.baidu.sumeru.implugin.R;
 import com.baidu.sumeru.implugin.adapters.ChatAdapter;
 import com.baidu.sumeru.implugin.common.ChatInfo;
+import com.baidu.sumeru.implugin.menu.ChatMenu;
+import com.baidu.sumeru.implugin.manager.ChatManager;
+import com.baidu.sumeru.implugin.manager.TaskManager;
+import com.baidu.sumeru.implugin.net.upload.UploadToBosObject;
 import com.baidu.sumeru.implugin.plugin.PluginHostFactory;
+import com.baidu.sumeru.implugin.ui.fragment.InputFragment;
 import com.baidu.sumeru.implugin.ui.fragment.observer.ISendMsgListener;
 import com.baidu.sumeru.implugin.ui.fragment.observer.SendMsgManager;
 import com.baidu.sumeru.implugin.ui.material.widget.listview.IMChatFooter;
 import com.baidu.sumeru.implugin.ui.material.widget.listview.IMChatHeader;
 import com.baidu.sumeru.implugin.util.LogcatUtil;
 import com.baidu.sumeru.implugin.util.PluginConstant;
+import com.baidu.sumeru.implugin.util.audio.AudioPlayer;
+import com.baidu.sumeru.implugin.util.Utils;
+import com.baidu.sumeru.implugin.util.image.ImageCompressUtil;
+import com.baidu.sumeru.implugin.util.image.ImagePathManager;
 
 import org.json.JSONException;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,7 +56,7 @@ import java.util.List;
  * takes new and changed messages through ISendMsgListener, registered in SendMsgManager under its
  * own key.
  */
-public class ActivityChat extends BaseActivity implements ISendMsgListener {
+public class ActivityChat extends BaseActivity implements ISendMsgListener, UgcManager.OnSelectPhotoCallback {
 
     /**
      * Changes that other parts of the chat report to the screen; ActivityChat$1 turns them into
@@ -64,6 +84,11 @@ public class ActivityChat extends BaseActivity implements ISendMsgListener {
     private static final int MSG_REOPEN_CHAT = 1012;
     /** How many messages one fetch asks the host for. */
     private static final int PAGE_COUNT = 20;
+    /** The camera's result (ShowMoreFragment.CAPTURE_IMAGE_ACTIVITY). */
+    private static final int CAPTURE_IMAGE_ACTIVITY = 100;
+    /** Longer side, in pixels, of a compressed image before upload. */
+    private static final int IMAGE_MAX_SIDE = 1280;
+    private static final String IMAGE_CONTENT_TYPE = "image/jpeg";
 
     private final ArrayList<ChatMsg> mMsgs = new ArrayList<ChatMsg>();
     private final Handler mHandler = new ChatHandler();
@@ -77,6 +102,8 @@ public class ActivityChat extends BaseActivity implements ISendMsgListener {
     private View mNewMsgsTip;
     private ChatAdapter mAdapter;
     private String mKey;
+    /** The album image being previewed in ImageBrowseActivity. */
+    private String mPickedImage;
 
     static GroupInfo access$100(ActivityChat chat) {
         return chat.mGroupInfo;
@@ -125,6 +152,113 @@ public class ActivityChat extends BaseActivity implements ISendMsgListener {
         mKey = SendMsgManager.getInstance().getKey();
         SendMsgManager.getInstance().registerSendMsgListener(mKey, this);
         openChat();
+        if (savedInstanceState == null) {
+            getFragmentManager().beginTransaction().add(R.id.bd_im_chat_main_input, new InputFragment()).commit();
+        }
+    }
+
+    /**
+     * The camera's photo (at SendMsgManager's uri) or the previewed album image is sent as an
+     * image message; a cancelled capture or preview sends nothing.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != Activity.RESULT_OK) {
+            return;
+        }
+        if (requestCode == CAPTURE_IMAGE_ACTIVITY) {
+            Uri uri = SendMsgManager.getInstance().getmUri();
+            if (uri != null) {
+                sendImage("file".equals(uri.getScheme()) ? uri.getPath() : uri.toString(), true);
+            }
+        } else if (requestCode == ImageBrowseActivity.PREVIEW_IMAGE_ACTIVITY && mPickedImage != null) {
+            sendImage(mPickedImage, data == null || data.getBooleanExtra(ImageBrowseActivity.IMAGE_COMPRESSED, true));
+        }
+    }
+
+    /** The host's picker chose an image: it opens in the preview, whose send comes back above. */
+    @Override
+    public void onSelectPhoto(String imagePath) {
+        mPickedImage = imagePath;
+        Intent intent = new Intent(this, ImageBrowseActivity.class);
+        intent.putExtra(ImageBrowseActivity.EXTRA_INDEX, imagePath);
+        startActivityForResult(intent, ImageBrowseActivity.PREVIEW_IMAGE_ACTIVITY);
+    }
+
+    /** Shows the image at path (a file path or content uri) as a sending message and uploads it. */
+    private void sendImage(String path, boolean compress) {
+        ImageMsg msg = new ImageMsg();
+        msg.setLocalUrl(path);
+        msg.setCategory(getCategory());
+        msg.setContacter(ChatInfo.mContacter);
+        msg.setFromUser(ChatInfo.mMyUK);
+        msg.setMsgTime(System.currentTimeMillis() / 1000);
+        // A local id until the host gives the sent message its own, so that two images on their
+        // way stay two rows.
+        msg.setMsgId(System.currentTimeMillis());
+        msg.setStatus(ChatMsg.STATUS_SENDING);
+        onSendMsg(msg);
+        uploadImage(msg, compress);
+    }
+
+    /**
+     * Writes the message's image into a cache file off the UI thread (compressed, or copied as the
+     * original), then asks the host for its upload URL; UploadToBosObject PUTs the file (and deletes
+     * it) and sends the message. A file that can't be written marks the message failed.
+     */
+    public void uploadImage(final ImageMsg msg, final boolean compress) {
+        final Context context = getApplicationContext();
+        TaskManager.getInstance(this).addTaskRequest(new Runnable() {
+            @Override
+            public void run() {
+                final String upload = writeUploadFile(context, msg.getLocalUrl(), compress);
+                if (upload == null) {
+                    ChatManager.getInstance(context).onSendMsgFailed(msg, mKey);
+                    return;
+                }
+                final BitmapFactory.Options size = new BitmapFactory.Options();
+                size.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(upload, size);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        int caseType = ChatInfo.mChatCategory == ChatInfo.ChatCategory.DUZHAN ? 1 : 0;
+                        PluginHostFactory.getInstance().genBosObjectUrl(context, upload, IMAGE_CONTENT_TYPE, "jpg",
+                                caseType, size.outWidth, size.outHeight,
+                                new UploadToBosObject(context, mKey, msg, upload, IMAGE_CONTENT_TYPE, null));
+                    }
+                });
+            }
+        });
+    }
+
+    /** The cache file's path with the image at source in it, or null when that fails. */
+    private String writeUploadFile(Context context, String source, boolean compress) {
+        File file = ImagePathManager.genCompressFilePath(context);
+        try {
+            if (compress) {
+                return ImageCompressUtil.bitmap2File(
+                        ImageCompressUtil.getBitmapFromPath(context, source, IMAGE_MAX_SIDE), file);
+            }
+            InputStream in = Utils.isMediaUri(source)
+                    ? context.getContentResolver().openInputStream(Uri.parse(source)) : new FileInputStream(source);
+            OutputStream out = new FileOutputStream(file);
+            try {
+                byte[] buffer = new byte[8 * 1024];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
+            } finally {
+                in.close();
+                out.close();
+            }
+            return file.getAbsolutePath();
+        } catch (Exception e) {
+            LogcatUtil.e(TAG, "image not written: " + e);
+            return null;
+        }
     }
 
     @Override
@@ -169,6 +303,10 @@ public class ActivityChat extends BaseActivity implements ISendMsgListener {
         } else if (ChatInfo.mChatCategory == ChatInfo.ChatCategory.DUZHAN) {
             ChatInfo.mPainfo = PluginHostFactory.getInstance().getPaInfo(this, ChatInfo.mPaid);
         }
+        findViewById(R.id.bd_im_chat_main_menu).setVisibility(View.GONE);
+        if (ChatInfo.mChatCategory == ChatInfo.ChatCategory.DUZHAN) {
+            new ChatMenu(this, ChatInfo.mPaid).load();
+        }
         mUpdateChatState.onTitleChange();
         mMsgs.clear();
         mMsgs.addAll(fetchBefore(null));
@@ -177,7 +315,7 @@ public class ActivityChat extends BaseActivity implements ISendMsgListener {
     }
 
     /** The IM category of the open chat: 1 for a group, 17 for the smart account, else 0. */
-    private static int getCategory() {
+    public static int getCategory() {
         if (ChatInfo.mChatCategory == ChatInfo.ChatCategory.GROUP) {
             return 1;
         }
@@ -252,6 +390,7 @@ public class ActivityChat extends BaseActivity implements ISendMsgListener {
 
     @Override
     public void onStopAudio() {
+        AudioPlayer.getInstance().stop();
     }
 
     @Override
@@ -386,9 +525,15 @@ public class ActivityChat extends BaseActivity implements ISendMsgListener {
         public boolean onTouch(View v, MotionEvent event) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
+                    if (SendMsgManager.getInstance().getGestureListener() != null) {
+                        SendMsgManager.getInstance().getGestureListener().onGestureListener();
+                    }
                     mLastY = event.getY();
                     break;
                 case MotionEvent.ACTION_MOVE:
+                    if (SendMsgManager.getInstance().getScrollListener() != null) {
+                        SendMsgManager.getInstance().getScrollListener().onGestureListener();
+                    }
                     if (mListView.getFirstVisiblePosition() == 0 && event.getY() > mLastY) {
                         mHeader.setVisiableHeight(1);
                         mHeader.setVisiableContent(View.VISIBLE);

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.baidu.sumeru.implugin.IMPluginApplication;
 import com.baidu.sumeru.implugin.R;
 import com.baidu.sumeru.implugin.manager.TaskManager;
 import com.baidu.sumeru.implugin.ui.material.app.IMCenterDialog;
@@ -103,6 +104,7 @@ public class ActivityImage extends BaseActivity implements ViewPager.OnPageChang
             mIndex = intent.getIntExtra(IMG_FILE_INDEX, 0);
             mFilePaths = intent.getStringArrayListExtra(IMG_FILE_PATH);
         }
+        IMPluginApplication.initImageLoader();
         mViewPager.setAdapter(new SamplePagerAdapter(mFilePaths));
         // The current item is set before the page listener is added, so the initial positioning
         // does not go through onPageSelected.

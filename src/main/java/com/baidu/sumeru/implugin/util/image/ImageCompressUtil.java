@@ -50,22 +50,22 @@ public class ImageCompressUtil {
     }
 
     /**
-     * Writes the bitmap to file as JPEG (quality 90). False when the bitmap is null or the write
-     * fails.
+     * Writes the bitmap to file as JPEG (quality 90) and returns the file's path; null when the
+     * bitmap is null or the write fails.
      */
-    public static boolean bitmap2File(Bitmap bitmap, File file) {
+    public static String bitmap2File(Bitmap bitmap, File file) {
         if (bitmap == null || file == null) {
-            return false;
+            return null;
         }
         try {
             FileOutputStream out = new FileOutputStream(file);
             try {
-                return bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                return bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out) ? file.getAbsolutePath() : null;
             } finally {
                 out.close();
             }
         } catch (IOException e) {
-            return false;
+            return null;
         }
     }
 }

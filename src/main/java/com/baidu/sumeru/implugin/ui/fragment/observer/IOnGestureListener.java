@@ -8,5 +8,5 @@ public interface IOnGestureListener {
     /**
      * 手势键盘的回调接口
      */
-    void OnGestureListener();
+    void onGestureListener();
 }
