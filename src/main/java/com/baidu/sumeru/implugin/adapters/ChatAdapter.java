@@ -159,6 +159,12 @@ public class ChatAdapter extends BaseAdapter {
                 timeTxt = item.mTimeTxt;
                 showHead(item.mHeadView, ChatInfo.mChatUser != null ? ChatInfo.mChatUser.getIconUrl()
                         : ChatInfo.mPainfo != null ? ChatInfo.mPainfo.getAvatar() : null);
+                if (item.mNameView != null && ChatInfo.mChatCategory == ChatInfo.ChatCategory.GROUP) {
+                    // In a group each received message shows its sender's nick name in the group.
+                    item.mNameView.setVisibility(View.VISIBLE);
+                    item.mNameView.setText(PluginHostFactory.getInstance().getMemberNickName(mContext,
+                            String.valueOf(ChatInfo.mContacter), msg.getFromUser()));
+                }
                 if (item instanceof ReceiveAudioItem) {
                     item.getContentView().setOnClickListener(new AudioClickListener((AudioMsg) msg, item));
                 }

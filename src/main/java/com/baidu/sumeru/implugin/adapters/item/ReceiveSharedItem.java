@@ -13,9 +13,9 @@ import com.baidu.android.imsdk.chatmessage.messages.ChatMsg;
 import com.baidu.android.imsdk.chatmessage.messages.SignleGraphicTextMsg;
 import com.baidu.sumeru.implugin.IMPluginApplication;
 import com.baidu.sumeru.implugin.R;
+import com.baidu.sumeru.implugin.plugin.PluginHostFactory;
 import com.baidu.sumeru.implugin.ui.material.widget.DarkImageView;
 import com.baidu.sumeru.implugin.ui.theme.ThemeManager;
-import com.baidu.sumeru.implugin.util.LogcatUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -106,7 +106,7 @@ public class ReceiveSharedItem extends ChatAdapterReceiveItem {
                     .setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            LogcatUtil.d("", "click share content");
+                            PluginHostFactory.getInstance().loadUrlWithLightBrowser(mContext, sharedmsg.getUrl(), false);
                         }
                     });
         }

@@ -15,6 +15,7 @@ import com.baidu.android.imsdk.chatmessage.messages.ChatMsg;
 import com.baidu.android.imsdk.chatmessage.messages.SignleGraphicTextMsg;
 import com.baidu.sumeru.implugin.IMPluginApplication;
 import com.baidu.sumeru.implugin.R;
+import com.baidu.sumeru.implugin.plugin.PluginHostFactory;
 import com.baidu.sumeru.implugin.ui.material.widget.DarkImageView;
 import com.baidu.sumeru.implugin.ui.theme.ThemeManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -88,6 +89,13 @@ public class SendSharedItem extends ChatAdapterSendItem {
                 IMPluginApplication.getImageOptions4Image());
         mSharedTitle.setText(sharedmsg.getTitle());
         mSharedContent.setText(sharedmsg.getDigest());
+        final String url = sharedmsg.getUrl();
+        mContentView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PluginHostFactory.getInstance().loadUrlWithLightBrowser(mContext, url, false);
+            }
+        });
         // Theme resources are resolved on every bind, so a recycled row picks up the theme that is
         // current now.
         onThemeChanged();

@@ -12,6 +12,7 @@ import android.os.Message;
 import android.util.Pair;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.baidu.android.imsdk.chatmessage.messages.ChatMsg;
 import com.baidu.android.imsdk.chatmessage.messages.ImageMsg;
 import com.baidu.android.imsdk.chatuser.ChatUser;
 import com.baidu.android.imsdk.group.GroupInfo;
+import com.baidu.android.imsdk.pubaccount.IIsSubscribedListener;
 import com.baidu.searchbox.ugc.manager.UgcManager;
 import com.baidu.sumeru.implugin.R;
 import com.baidu.sumeru.implugin.adapters.ChatAdapter;
@@ -31,6 +33,9 @@ import com.baidu.sumeru.implugin.plugin.PluginHostFactory;
 import com.baidu.sumeru.implugin.ui.fragment.InputFragment;
 import com.baidu.sumeru.implugin.ui.fragment.observer.ISendMsgListener;
 import com.baidu.sumeru.implugin.ui.fragment.observer.SendMsgManager;
+import com.baidu.sumeru.implugin.subscribe.SubscribeInfo;
+import com.baidu.sumeru.implugin.ui.material.app.IMSubscribeDialog;
+import com.baidu.sumeru.implugin.ui.material.widget.GroupPoster;
 import com.baidu.sumeru.implugin.ui.material.widget.listview.IMChatFooter;
 import com.baidu.sumeru.implugin.ui.material.widget.listview.IMChatHeader;
 import com.baidu.sumeru.implugin.util.LogcatUtil;
@@ -39,6 +44,8 @@ import com.baidu.sumeru.implugin.util.audio.AudioPlayer;
 import com.baidu.sumeru.implugin.util.Utils;
 import com.baidu.sumeru.implugin.util.image.ImageCompressUtil;
 import com.baidu.sumeru.implugin.util.image.ImagePathManager;
+import com.baidu.sumeru.implugin.util.xml.PrefConstants;
+import com.baidu.sumeru.implugin.util.xml.PrefUtils;
 
 import org.json.JSONException;
 
@@ -81,6 +88,8 @@ public class ActivityChat extends BaseActivity implements ISendMsgListener, UgcM
     private static final int MSG_INPUT_STATUS = 1;
     private static final int MSG_FINISH_CHAT = 5;
     private static final int MSG_NEW_MSGS_TIP = 1002;
+    /** GroupPoster reports its poster shown (arg1 1) or hidden (arg1 0). */
+    private static final int MSG_POSTER_CHANGED = 1005;
     private static final int MSG_REOPEN_CHAT = 1012;
     /** How many messages one fetch asks the host for. */
     private static final int PAGE_COUNT = 20;
@@ -102,6 +111,9 @@ public class ActivityChat extends BaseActivity implements ISendMsgListener, UgcM
     private View mNewMsgsTip;
     private ChatAdapter mAdapter;
     private String mKey;
+    private GroupPoster mGroupPoster;
+    private View mOpenPoster;
+    private IMSubscribeDialog mSubscribeDialog;
     /** The album image being previewed in ImageBrowseActivity. */
     private String mPickedImage;
 
@@ -142,6 +154,9 @@ public class ActivityChat extends BaseActivity implements ISendMsgListener, UgcM
         mOpenMain.setOnClickListener(new OpenMainClickListener());
         mNewMsgsTip = findViewById(R.id.bd_im_chat_new_msgs_tip);
         mNewMsgsTip.setOnClickListener(new ActivityChat$15(this));
+        mGroupPoster = (GroupPoster) findViewById(R.id.bd_im_chat_group_poster);
+        mOpenPoster = findViewById(R.id.bd_im_chat_open_poster);
+        mOpenPoster.setOnClickListener(new OpenPosterClickListener());
         mListView = (ListView) findViewById(R.id.bd_im_listView);
         mHeader = new IMChatHeader(this);
         mListView.addHeaderView(mHeader);
@@ -307,11 +322,43 @@ public class ActivityChat extends BaseActivity implements ISendMsgListener, UgcM
         if (ChatInfo.mChatCategory == ChatInfo.ChatCategory.DUZHAN) {
             new ChatMenu(this, ChatInfo.mPaid).load();
         }
+        showGroupPoster();
+        showSubscribeTip();
         mUpdateChatState.onTitleChange();
         mMsgs.clear();
         mMsgs.addAll(fetchBefore(null));
         mAdapter.notifyDataSetChanged();
         scrollToBottom();
+    }
+
+    /** A group chat asks the poster server whether to show the group's poster; other chats hide it. */
+    private void showGroupPoster() {
+        boolean group = ChatInfo.mChatCategory == ChatInfo.ChatCategory.GROUP;
+        mOpenPoster.setVisibility(group ? View.VISIBLE : View.GONE);
+        mGroupPoster.setVisibility(View.GONE);
+        if (group) {
+            mGroupPoster.init(mUpdateChatState, String.valueOf(ChatInfo.mContacter));
+            mGroupPoster.switchPoster(false);
+        }
+    }
+
+    /**
+     * A public account that the user hasn't subscribed to gets the subscribe banner, unless its
+     * banner was closed before.
+     */
+    private void showSubscribeTip() {
+        if (mSubscribeDialog != null) {
+            mSubscribeDialog.dismissImmediate();
+            mSubscribeDialog = null;
+        }
+        if (ChatInfo.mChatCategory != ChatInfo.ChatCategory.DUZHAN || ChatInfo.mPainfo == null
+                || ChatInfo.mPainfo.getSubscribe() == 1 || PrefUtils.getPrefLong(this,
+                        PrefConstants.KEY_PA_CLICK_PREFIX + ChatInfo.mPaid + ChatInfo.mMyUK, 0) != 0) {
+            return;
+        }
+        mSubscribeDialog = new IMSubscribeDialog(this, IMSubscribeDialog.SHOW_PA_TIP, ChatInfo.mPaid,
+                (FrameLayout) findViewById(R.id.bd_im_chat_dialog_show));
+        mSubscribeDialog.show(SubscribeInfo.getType(), ChatInfo.mPaid, new SubscribedListener());
     }
 
     /** The IM category of the open chat: 1 for a group, 17 for the smart account, else 0. */
@@ -439,6 +486,9 @@ public class ActivityChat extends BaseActivity implements ISendMsgListener, UgcM
                 case MSG_NEW_MSGS_TIP:
                     mNewMsgsTip.setVisibility(View.VISIBLE);
                     break;
+                case MSG_POSTER_CHANGED:
+                    mGroupPoster.setVisibility(msg.arg1 == 1 ? View.VISIBLE : View.GONE);
+                    break;
                 case MSG_REOPEN_CHAT:
                     openChat();
                     break;
@@ -565,6 +615,32 @@ public class ActivityChat extends BaseActivity implements ISendMsgListener, UgcM
                     ? ActivityUserInfo.class : ActivityPaSetting.class);
             intent.putExtra(PluginConstant.INVOKER_JSON, getIntent().getStringExtra(PluginConstant.INVOKER_JSON));
             startActivity(intent);
+        }
+    }
+
+    /** The title bar's poster entry shows the group's poster, or hides it while it shows. */
+    private class OpenPosterClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            mGroupPoster.switchPoster(true);
+        }
+    }
+
+    /** A subscribe that went through takes the banner away. */
+    private class SubscribedListener implements IIsSubscribedListener {
+        @Override
+        public void onIsSubscribedResult(int errorCode, String strMsg, long thirdId, boolean result) {
+            if (errorCode != 0 || !result) {
+                return;
+            }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (mSubscribeDialog != null) {
+                        mSubscribeDialog.dismiss();
+                    }
+                }
+            });
         }
     }
 
