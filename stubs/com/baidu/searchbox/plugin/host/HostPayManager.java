@@ -1,5 +1,6 @@
 // Stand-in for the host app's pay manager (plug-in API manager id 8). Every payment answers
-// "unpaid" (result code RESULT_UNPAID) unless a test sets paid = true; real-name auth is never done.
+// "unpaid" (result code RESULT_UNPAID); only a test's own subclass may answer paid. Real-name auth is
+// never done.
 package com.baidu.searchbox.plugin.host;
 
 import com.baidu.searchbox.plugin.api.PayPluginManager;
@@ -13,20 +14,13 @@ public class HostPayManager {
     public static final int RESULT_PAID = 0;
     public static final int RESULT_UNPAID = 2;
 
-    /** Set only by tests. */
-    public static volatile boolean paid = false;
-
     /** Order infos handed to doPay, in call order. */
     public static final List<String> payRequests = Collections.synchronizedList(new ArrayList<String>());
 
     public void doPay(String payInfo, PayPluginManager.PayPluginCallback callback) {
         payRequests.add(payInfo);
         if (callback != null) {
-            if (paid) {
-                callback.onResult(RESULT_PAID, "paid");
-            } else {
-                callback.onResult(RESULT_UNPAID, "unpaid");
-            }
+            callback.onResult(RESULT_UNPAID, "unpaid");
         }
     }
 

@@ -11,8 +11,11 @@ import android.widget.TextView;
 
 import com.baidu.sumeru.implugin.R;
 import com.baidu.sumeru.implugin.common.ChatInfo;
+import com.baidu.sumeru.implugin.plugin.PluginHostFactory;
+import com.baidu.sumeru.implugin.redpacket.api.CanShowRedPacketRequest;
 import com.baidu.sumeru.implugin.ui.material.widget.RedTipImageView;
 import com.baidu.sumeru.implugin.ui.theme.ThemeManager;
+import com.baidu.sumeru.implugin.util.LogcatUtil;
 
 import java.util.ArrayList;
 
@@ -60,10 +63,17 @@ public class ShowMoreAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * The context is unused; this always hides the red packet item.
+	 * Asks the red packet server whether the signed-in user may see red packets; its answer comes
+	 * back through ShowMoreResultListener, which shows or hides the item.
 	 */
 	public void setShowMoreItem(Context context) {
-		setData(false);
+		long uid = 0;
+		try {
+			uid = Long.parseLong(PluginHostFactory.getInstance().getUserId(context));
+		} catch (Exception e) {
+			LogcatUtil.e(TAG, "uid is not a number");
+		}
+		new CanShowRedPacketRequest(context, uid).request(new ShowMoreResultListener(this));
 	}
 
 	/**

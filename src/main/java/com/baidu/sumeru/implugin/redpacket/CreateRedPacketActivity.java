@@ -90,6 +90,8 @@ public class CreateRedPacketActivity extends BaseActivity implements View.OnClic
 
     public static final String IS_NORMAL_REDPCKT_KEY = "is_normal_redpckt_key";
     public static final String COMMENT_KEY = "comment_redpckt_key";
+    /** Result extra: the paid packet's RedPackMsg content for the chat to send. */
+    public static final String RED_PACKET_MSG_KEY = "redpckt_msg_key";
     /**
      * Read from the intent in initData. When true the count row is hidden and only the amount is
      * checked.
@@ -782,6 +784,8 @@ public class CreateRedPacketActivity extends BaseActivity implements View.OnClic
                 // Reset before every request, so a true left by an earlier payment does not
                 // suppress this order's status check.
                 payResponse = false;
+                final long paidUid = uid;
+                final String paidComment = commentText;
                 crpr.request(new HttpBase.IResultListener() {
                     @Override
                     public void onSuccess(int errorCode, String resultContent) {
@@ -826,6 +830,7 @@ public class CreateRedPacketActivity extends BaseActivity implements View.OnClic
                         // Queues the status check 1000 * 30 = 30,000 ms later. It only sends a
                         // query if the pay callback has not set payResponse by then.
                         mHandler.sendMessageDelayed(msg, 1000 * 30);
+                        final String paidOrderId = orderId;
                         PluginHostFactory.getInstance().doPay(cashParams, new PayPluginManager.PayPluginCallback() {
                             @Override
                             public void onResult(int resultCode, String resultMessage) {
@@ -836,10 +841,11 @@ public class CreateRedPacketActivity extends BaseActivity implements View.OnClic
                                 // Only a zero result code closes the screen. Otherwise the user
                                 // stays on the form and can retry.
                                 if (resultCode == 0) {
-                                    selfFinish();
                                     LogcatUtil.d(TAG, resultCode + resultMessage);
+                                    returnPaidPacket(paidOrderId, paidUid, paidComment);
                                 } else {
                                     LogcatUtil.d(TAG, resultCode + resultMessage);
+                                    showToast(RedPacketStatus.E_REDPACKET_UNPAYD.getDesc());
                                 }
                             }
                         });
@@ -856,6 +862,45 @@ public class CreateRedPacketActivity extends BaseActivity implements View.OnClic
                 break;
         }
 
+    }
+
+    /**
+     * Asks the server whether the order is paid. A paid order's packet goes back to the chat as
+     * the content of a RedPackMsg (RED_PACKET_MSG_KEY) and the screen closes; otherwise it stays.
+     */
+    private void returnPaidPacket(String orderId, final long uid, final String comment) {
+        new PaySuccessCheckRequest(appContext, orderId).request(new HttpBase.IResultListener() {
+            @Override
+            public void onSuccess(int errorCode, String resultContent) {
+                try {
+                    JSONObject result = new JSONObject(resultContent);
+                    if (result.getInt("error_code") != 0) {
+                        showToast(result.optString("error_msg"));
+                        return;
+                    }
+                    JSONObject content = new JSONObject();
+                    content.put("redpacket_id", result.getString("master_redpacket_id"));
+                    content.put("send_name", ChatInfo.displayname);
+                    content.put("sender_uid", String.valueOf(uid));
+                    content.put("wish", comment);
+                    final Intent data = new Intent().putExtra(RED_PACKET_MSG_KEY, content.toString());
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            setResult(RESULT_OK, data);
+                            selfFinish();
+                        }
+                    });
+                } catch (JSONException e) {
+                    showToast(getResources().getString(R.string.bd_im_red_packet_errtype2));
+                }
+            }
+
+            @Override
+            public void onFailure(int errorCode, String resultContent) {
+                showToast(getResources().getString(R.string.bd_im_red_packet_enetworkerr));
+            }
+        });
     }
 
     /**

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.baidu.android.imsdk.chatmessage.messages.ChatMsg;
 import com.baidu.android.imsdk.chatmessage.messages.ImageMsg;
+import com.baidu.android.imsdk.chatmessage.messages.RedPackMsg;
 import com.baidu.android.imsdk.chatuser.ChatUser;
 import com.baidu.android.imsdk.group.GroupInfo;
 import com.baidu.android.imsdk.pubaccount.IIsSubscribedListener;
@@ -30,7 +31,10 @@ import com.baidu.sumeru.implugin.manager.ChatManager;
 import com.baidu.sumeru.implugin.manager.TaskManager;
 import com.baidu.sumeru.implugin.net.upload.UploadToBosObject;
 import com.baidu.sumeru.implugin.plugin.PluginHostFactory;
+import com.baidu.sumeru.implugin.redpacket.CreateRedPacketActivity;
+import com.baidu.sumeru.implugin.redpacket.api.ApiUtils;
 import com.baidu.sumeru.implugin.ui.fragment.InputFragment;
+import com.baidu.sumeru.implugin.ui.fragment.ShowMoreFragment;
 import com.baidu.sumeru.implugin.ui.fragment.observer.ISendMsgListener;
 import com.baidu.sumeru.implugin.ui.fragment.observer.SendMsgManager;
 import com.baidu.sumeru.implugin.subscribe.SubscribeInfo;
@@ -174,7 +178,8 @@ public class ActivityChat extends BaseActivity implements ISendMsgListener, UgcM
 
     /**
      * The camera's photo (at SendMsgManager's uri) or the previewed album image is sent as an
-     * image message; a cancelled capture or preview sends nothing.
+     * image message, and a paid red packet from CreateRedPacketActivity as a RedPackMsg; a cancelled
+     * capture, preview or packet sends nothing.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -189,7 +194,28 @@ public class ActivityChat extends BaseActivity implements ISendMsgListener, UgcM
             }
         } else if (requestCode == ImageBrowseActivity.PREVIEW_IMAGE_ACTIVITY && mPickedImage != null) {
             sendImage(mPickedImage, data == null || data.getBooleanExtra(ImageBrowseActivity.IMAGE_COMPRESSED, true));
+        } else if (requestCode == ShowMoreFragment.RED_PACKET_ACTIVITY && data != null) {
+            sendRedPacket(data.getStringExtra(CreateRedPacketActivity.RED_PACKET_MSG_KEY));
         }
+    }
+
+    /** Shows the paid red packet (its RedPackMsg content) as a sending message and hands it to the host. */
+    private void sendRedPacket(String content) {
+        RedPackMsg msg = new RedPackMsg();
+        msg.setMsgContent(content);
+        msg.setCategory(getCategory());
+        msg.setContacter(ChatInfo.mContacter);
+        msg.setFromUser(ChatInfo.mMyUK);
+        msg.setMsgTime(System.currentTimeMillis() / 1000);
+        msg.setMsgId(System.currentTimeMillis());
+        msg.setStatus(ChatMsg.STATUS_SENDING);
+        onSendMsg(msg);
+        PluginHostFactory.getInstance().sendMessage(this, msg, new PluginHostFactory.IPluginSendMessageListener() {
+            @Override
+            public void onSendMessageResult(int code, ChatMsg chatMsg) {
+                ChatManager.getInstance(getApplicationContext()).onSendMsgResult(code, chatMsg, mKey);
+            }
+        });
     }
 
     /** The host's picker chose an image: it opens in the preview, whose send comes back above. */
@@ -297,6 +323,7 @@ public class ActivityChat extends BaseActivity implements ISendMsgListener, UgcM
     private void openChat() {
         try {
             ChatInfo.init(this, getIntent().getStringExtra(PluginConstant.INVOKER_JSON));
+            ApiUtils.setBaseHost(this);
         } catch (JSONException | NullPointerException e) {
             LogcatUtil.e(TAG, "bad chat params: " + e.getMessage());
             showToast(getString(R.string.bd_im_open_chat_param_error));
