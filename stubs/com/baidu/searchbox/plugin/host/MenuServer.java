@@ -13,9 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -56,7 +54,7 @@ public class MenuServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        Map<String, String> params = parse(read(exchange.getRequestBody()));
+        Map<String, String> params = parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         String answer;
         try {
             answer = answer(params).toString();
@@ -105,12 +103,6 @@ public class MenuServer {
 
     private static JSONObject error(int code, String msg) throws JSONException {
         return new JSONObject().put("error_code", code).put("error_msg", msg);
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        in.transferTo(out);
-        return out.toString(StandardCharsets.UTF_8);
     }
 
     private static Map<String, String> parse(String form) {

@@ -16,9 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -140,7 +138,7 @@ public class RedPacketServer {
         if ("GET".equals(exchange.getRequestMethod())) {
             params = parseQuery(exchange.getRequestURI().getRawQuery());
         } else {
-            params = parseJson(new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8));
+            params = parseJson(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         }
         String answer;
         try {
@@ -371,15 +369,5 @@ public class RedPacketServer {
             // An unreadable body has no params, so its sign fails.
         }
         return params;
-    }
-
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }

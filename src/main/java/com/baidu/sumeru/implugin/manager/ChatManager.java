@@ -3,6 +3,7 @@ package com.baidu.sumeru.implugin.manager;
 import android.content.Context;
 
 import com.baidu.android.imsdk.chatmessage.messages.ChatMsg;
+import com.baidu.sumeru.implugin.plugin.PluginHostFactory;
 import com.baidu.sumeru.implugin.ui.fragment.observer.ISendMsgListener;
 import com.baidu.sumeru.implugin.ui.fragment.observer.SendMsgManager;
 
@@ -22,6 +23,16 @@ public class ChatManager {
             mInstance = new ChatManager();
         }
         return mInstance;
+    }
+
+    /** Hands msg to the host; the outcome goes to the chat registered under key. */
+    public void sendMsg(Context context, ChatMsg msg, final String key) {
+        PluginHostFactory.getInstance().sendMessage(context, msg, new PluginHostFactory.IPluginSendMessageListener() {
+            @Override
+            public void onSendMessageResult(int code, ChatMsg chatMsg) {
+                onSendMsgResult(code, chatMsg, key);
+            }
+        });
     }
 
     /**

@@ -201,21 +201,10 @@ public class ActivityChat extends BaseActivity implements ISendMsgListener, UgcM
 
     /** Shows the paid red packet (its RedPackMsg content) as a sending message and hands it to the host. */
     private void sendRedPacket(String content) {
-        RedPackMsg msg = new RedPackMsg();
+        RedPackMsg msg = sendingFromMe(new RedPackMsg());
         msg.setMsgContent(content);
-        msg.setCategory(getCategory());
-        msg.setContacter(ChatInfo.mContacter);
-        msg.setFromUser(ChatInfo.mMyUK);
-        msg.setMsgTime(System.currentTimeMillis() / 1000);
-        msg.setMsgId(System.currentTimeMillis());
-        msg.setStatus(ChatMsg.STATUS_SENDING);
         onSendMsg(msg);
-        PluginHostFactory.getInstance().sendMessage(this, msg, new PluginHostFactory.IPluginSendMessageListener() {
-            @Override
-            public void onSendMessageResult(int code, ChatMsg chatMsg) {
-                ChatManager.getInstance(getApplicationContext()).onSendMsgResult(code, chatMsg, mKey);
-            }
-        });
+        ChatManager.getInstance(this).sendMsg(this, msg, mKey);
     }
 
     /** The host's picker chose an image: it opens in the preview, whose send comes back above. */
@@ -229,16 +218,8 @@ public class ActivityChat extends BaseActivity implements ISendMsgListener, UgcM
 
     /** Shows the image at path (a file path or content uri) as a sending message and uploads it. */
     private void sendImage(String path, boolean compress) {
-        ImageMsg msg = new ImageMsg();
+        ImageMsg msg = sendingFromMe(new ImageMsg());
         msg.setLocalUrl(path);
-        msg.setCategory(getCategory());
-        msg.setContacter(ChatInfo.mContacter);
-        msg.setFromUser(ChatInfo.mMyUK);
-        msg.setMsgTime(System.currentTimeMillis() / 1000);
-        // A local id until the host gives the sent message its own, so that two images on their
-        // way stay two rows.
-        msg.setMsgId(System.currentTimeMillis());
-        msg.setStatus(ChatMsg.STATUS_SENDING);
         onSendMsg(msg);
         uploadImage(msg, compress);
     }
@@ -386,6 +367,25 @@ public class ActivityChat extends BaseActivity implements ISendMsgListener, UgcM
         mSubscribeDialog = new IMSubscribeDialog(this, IMSubscribeDialog.SHOW_PA_TIP, ChatInfo.mPaid,
                 (FrameLayout) findViewById(R.id.bd_im_chat_dialog_show));
         mSubscribeDialog.show(SubscribeInfo.getType(), ChatInfo.mPaid, new SubscribedListener());
+    }
+
+    /** Makes msg a message of the open chat from the signed-in user, written now. */
+    public static <T extends ChatMsg> T fromMe(T msg) {
+        msg.setCategory(getCategory());
+        msg.setContacter(ChatInfo.mContacter);
+        msg.setFromUser(ChatInfo.mMyUK);
+        msg.setMsgTime(System.currentTimeMillis() / 1000);
+        return msg;
+    }
+
+    /**
+     * fromMe, shown as sending. Its id is a local one until the host gives the sent message its
+     * own, so that two messages on their way stay two rows.
+     */
+    public static <T extends ChatMsg> T sendingFromMe(T msg) {
+        fromMe(msg).setMsgId(System.currentTimeMillis());
+        msg.setStatus(ChatMsg.STATUS_SENDING);
+        return msg;
     }
 
     /** The IM category of the open chat: 1 for a group, 17 for the smart account, else 0. */

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.baidu.android.imsdk.chatmessage.messages.AudioMsg;
-import com.baidu.android.imsdk.chatmessage.messages.ChatMsg;
 import com.baidu.sumeru.implugin.R;
 import com.baidu.sumeru.implugin.common.ChatInfo;
 import com.baidu.sumeru.implugin.net.upload.UploadToBosObject;
@@ -141,17 +140,10 @@ class AudioRecordTouchListener implements View.OnTouchListener {
      * transcode it; UploadToBosObject uploads the result and sends the message.
      */
     private void sendAudio(String path, int duration) {
-        AudioMsg msg = new AudioMsg();
+        AudioMsg msg = ActivityChat.sendingFromMe(new AudioMsg());
         msg.setLocalUrl(path);
         // The url is the local file until the upload gives the remote one.
         msg.setContent(path, AudioRecords.FormatFactory.MP3.getFormatCode(), duration);
-        msg.setCategory(ActivityChat.getCategory());
-        msg.setContacter(ChatInfo.mContacter);
-        msg.setFromUser(ChatInfo.mMyUK);
-        msg.setMsgTime(System.currentTimeMillis() / 1000);
-        // A local id until the host gives the sent message its own.
-        msg.setMsgId(System.currentTimeMillis());
-        msg.setStatus(ChatMsg.STATUS_SENDING);
         String key = SendMsgManager.getInstance().getCurrentKey();
         ISendMsgListener listener = SendMsgManager.getInstance().getListener(key);
         if (listener != null) {

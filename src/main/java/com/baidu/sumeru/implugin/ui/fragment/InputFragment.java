@@ -111,11 +111,7 @@ public class InputFragment extends AbstractFragment implements IOnGestureListene
     private static TextMsg newTextMsg(String text) {
         TextMsg msg = new TextMsg();
         msg.setText(text);
-        msg.setCategory(ActivityChat.getCategory());
-        msg.setContacter(ChatInfo.mContacter);
-        msg.setFromUser(ChatInfo.mMyUK);
-        msg.setMsgTime(System.currentTimeMillis() / 1000);
-        return msg;
+        return ActivityChat.fromMe(msg);
     }
 
     /** Puts the chat's draft text, if any, into the input field. */
@@ -145,18 +141,14 @@ public class InputFragment extends AbstractFragment implements IOnGestureListene
         if (TextUtils.isEmpty(text.trim())) {
             return;
         }
-        TextMsg msg = newTextMsg(text);
-        // A local id until the host gives the sent message its own, so that two texts on their
-        // way stay two rows.
-        msg.setMsgId(System.currentTimeMillis());
-        msg.setStatus(ChatMsg.STATUS_SENDING);
+        TextMsg msg = ActivityChat.sendingFromMe(newTextMsg(text));
         ISendMsgListener listener = SendMsgManager.getInstance().getListener(SendMsgManager.getInstance().getCurrentKey());
         if (listener != null) {
             listener.onSendMsg(msg);
         }
         mEditText.setText("");
         PluginHostFactory.getInstance().deleteDraftMsg(getActivity(), ActivityChat.getCategory(), ChatInfo.mContacter);
-        sendMsg(getActivity(), msg);
+        ChatManager.getInstance(getActivity()).sendMsg(getActivity(), msg, SendMsgManager.getInstance().getCurrentKey());
     }
 
     /** Shows a failed message as sending again and hands it to the host once more. */
@@ -167,19 +159,7 @@ public class InputFragment extends AbstractFragment implements IOnGestureListene
         if (listener != null) {
             listener.onUpdateStatus(msg);
         }
-        sendMsg(context, msg);
-    }
-
-    /** Hands msg to the host; ChatManager passes the outcome to the chat that sent it. */
-    private static void sendMsg(Context context, ChatMsg msg) {
-        final Context appContext = context.getApplicationContext();
-        final String key = SendMsgManager.getInstance().getCurrentKey();
-        PluginHostFactory.getInstance().sendMessage(context, msg, new PluginHostFactory.IPluginSendMessageListener() {
-            @Override
-            public void onSendMessageResult(int code, ChatMsg chatMsg) {
-                ChatManager.getInstance(appContext).onSendMsgResult(code, chatMsg, key);
-            }
-        });
+        ChatManager.getInstance(context).sendMsg(context, msg, SendMsgManager.getInstance().getCurrentKey());
     }
 
     private void showKeyboard() {
