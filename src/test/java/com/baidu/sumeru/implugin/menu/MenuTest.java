@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +15,7 @@ import com.baidu.searchbox.plugin.api.PluginInvoker;
 import com.baidu.searchbox.plugin.host.HostIMManager;
 import com.baidu.searchbox.plugin.host.HostUtilityManager;
 import com.baidu.searchbox.plugin.host.MenuServer;
+import com.baidu.sumeru.implugin.MainLooper;
 import com.baidu.sumeru.implugin.R;
 import com.baidu.sumeru.implugin.db.DBMenuManager;
 import com.baidu.sumeru.implugin.ui.activity.ActivityChat;
@@ -28,13 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
@@ -73,12 +72,8 @@ public class MenuTest {
     }
 
     /** Runs the main looper until the condition holds (the requests answer on a worker thread). */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            Thread.sleep(20);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.call());
+    private static void waitFor(BooleanSupplier condition) throws Exception {
+        assertTrue(MainLooper.idleUntil(condition, 4000));
     }
 
     private static String buttons(Activity chat) {

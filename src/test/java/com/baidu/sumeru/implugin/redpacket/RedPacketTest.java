@@ -21,6 +21,7 @@ import com.baidu.searchbox.plugin.api.PluginInvoker;
 import com.baidu.searchbox.plugin.host.HostIMManager;
 import com.baidu.searchbox.plugin.host.HostPayManager;
 import com.baidu.searchbox.plugin.host.RedPacketServer;
+import com.baidu.sumeru.implugin.MainLooper;
 import com.baidu.sumeru.implugin.R;
 import com.baidu.sumeru.implugin.ui.activity.ActivityChat;
 import com.baidu.sumeru.implugin.util.PluginConstant;
@@ -39,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketTest {
@@ -85,12 +86,8 @@ public class RedPacketTest {
     }
 
     /** Runs the main looper until the condition holds (the requests answer on a worker thread). */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250 && !condition.call(); i++) {
-            Thread.sleep(20);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.call());
+    private static void waitFor(BooleanSupplier condition) throws Exception {
+        assertTrue(MainLooper.idleUntil(condition, 5000));
     }
 
     /** Opens the "more" panel and returns its grid once the server has had time to answer isshow. */

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
@@ -19,6 +18,7 @@ import com.baidu.android.imsdk.chatmessage.messages.ImageMsg;
 import com.baidu.searchbox.plugin.api.IMPluginManager;
 import com.baidu.searchbox.plugin.api.PluginInvoker;
 import com.baidu.searchbox.plugin.host.HostIMManager;
+import com.baidu.sumeru.implugin.MainLooper;
 import com.baidu.sumeru.implugin.R;
 import com.baidu.sumeru.implugin.ui.activity.ActivityChat;
 import com.baidu.sumeru.implugin.ui.fragment.observer.SendMsgManager;
@@ -88,12 +88,7 @@ public class ImageSendTest {
     }
 
     private void waitWhileSending(ChatMsg msg) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (msg.getStatus() == ChatMsg.STATUS_SENDING && System.currentTimeMillis() < end) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        MainLooper.idleUntil(() -> msg.getStatus() != ChatMsg.STATUS_SENDING, 10000);
     }
 
     private static byte[] get(String url) throws Exception {

@@ -24,6 +24,7 @@ import com.baidu.android.imsdk.chatmessage.messages.AudioMsg;
 import com.baidu.android.imsdk.chatmessage.messages.ChatMsg;
 import com.baidu.searchbox.plugin.api.PluginInvoker;
 import com.baidu.searchbox.plugin.host.HostIMManager;
+import com.baidu.sumeru.implugin.MainLooper;
 import com.baidu.sumeru.implugin.R;
 import com.baidu.sumeru.implugin.adapters.item.ReceiveAudioItem;
 import com.baidu.sumeru.implugin.ui.activity.ActivityChat;
@@ -104,11 +105,7 @@ public class VoiceTest {
         TextView button = press();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         touch(button, MotionEvent.ACTION_UP, 10);
-        long end = System.currentTimeMillis() + 10000;
-        while (sentAudio() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        MainLooper.idleUntil(() -> sentAudio() != null, 10000);
         AudioMsg sent = sentAudio();
         assertNotNull(sent);
         assertEquals(3, sent.getDuration());

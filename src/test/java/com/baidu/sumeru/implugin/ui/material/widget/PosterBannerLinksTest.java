@@ -15,6 +15,7 @@ import com.baidu.searchbox.plugin.api.PluginInvoker;
 import com.baidu.searchbox.plugin.host.HostIMManager;
 import com.baidu.searchbox.plugin.host.HostUtilityManager;
 import com.baidu.searchbox.plugin.host.PosterServer;
+import com.baidu.sumeru.implugin.MainLooper;
 import com.baidu.sumeru.implugin.R;
 import com.baidu.sumeru.implugin.ui.activity.ActivityChat;
 import com.baidu.sumeru.implugin.util.PluginConstant;
@@ -53,11 +54,7 @@ public class PosterBannerLinksTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(MainLooper.idleUntil(condition, 5000));
     }
 
     /** The first message row of the chat's list, drawn. */
