@@ -7,6 +7,7 @@
  */
 package com.baidu.searchbox.plugin.host;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.Pair;
 
@@ -103,7 +104,7 @@ public class HostIMManager {
             case 2010: return new RedNotifyMsg();
             case 2011: return new SchemaMsg();
             case 10000: return new UnSupportedMsg();
-            default: return new TextMsg();
+            default: return type >= 2000 && type < 3000 ? new ChatMsg(type) { } : new TextMsg();
         }
     }
 
@@ -132,6 +133,11 @@ public class HostIMManager {
 
     public int getIMSDKEnv() {
         return Integer.getInteger("host.imsdk.env", 0);
+    }
+
+    /** The host's activity under the plug-in's screen: this host has none. */
+    public Activity getPenultimateActivity() {
+        return null;
     }
 
     public synchronized void saveMessage(ChatMsg msg) {

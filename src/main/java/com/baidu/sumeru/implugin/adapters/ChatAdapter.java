@@ -40,6 +40,9 @@ import com.baidu.sumeru.implugin.ui.fragment.observer.SendMsgManager;
 import com.baidu.sumeru.implugin.util.Utils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -120,6 +123,11 @@ public class ChatAdapter extends BaseAdapter {
         switch (getItemViewType(position)) {
             case TYPE_NOTICE: {
                 NotifyItem item = factory.getNoticeItem(mContext, mInflater, convertView, msg.getMsgType());
+                try {
+                    item.getTextView().setText(new JSONObject(msg.getMsgContent()).optString("text"));
+                } catch (JSONException e) {
+                    item.getTextView().setText(msg.getMsgContent());
+                }
                 item.init(mContext, msg);
                 view = item.getConvertView();
                 timeTxt = item.mTimeTxt;

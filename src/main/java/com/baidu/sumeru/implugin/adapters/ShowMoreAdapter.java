@@ -64,9 +64,15 @@ public class ShowMoreAdapter extends BaseAdapter {
 	
 	/**
 	 * Asks the red packet server whether the signed-in user may see red packets; its answer comes
-	 * back through ShowMoreResultListener, which shows or hides the item.
+	 * back through ShowMoreResultListener, which shows or hides the item. Red packets serve
+	 * one-to-one and group chats only; elsewhere the item is left out.
 	 */
 	public void setShowMoreItem(Context context) {
+		if (ChatInfo.mChatCategory != ChatInfo.ChatCategory.C2C
+				&& ChatInfo.mChatCategory != ChatInfo.ChatCategory.GROUP) {
+			setData(false);
+			return;
+		}
 		long uid = 0;
 		try {
 			uid = Long.parseLong(PluginHostFactory.getInstance().getUserId(context));

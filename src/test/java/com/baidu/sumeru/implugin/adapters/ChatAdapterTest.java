@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.baidu.searchbox.plugin.api.PluginInvoker;
 import com.baidu.searchbox.plugin.host.HostIMManager;
@@ -68,6 +70,15 @@ public class ChatAdapterTest {
         ListView list = open("{\"type\":0,\"uid\":501}",
                 msgs(RECEIVED, 501, 501) + "," + msgs(new int[] {0, 1, 2, 8, 16, 10000}, 501, 100));
         drawAll(list, RECEIVED.length + 6);
+    }
+
+    @Test
+    public void noticeRowsShowTheirWords() throws Exception {
+        ListView list = open("{\"type\":0,\"uid\":501}", msgs(new int[] {2010, 2001}, 501, 501));
+        for (int i = 0; i < 2; i++) {
+            View row = list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
+            assertEquals("t", ((TextView) row.findViewById(R.id.bd_im_chating_notice)).getText().toString());
+        }
     }
 
     @Test

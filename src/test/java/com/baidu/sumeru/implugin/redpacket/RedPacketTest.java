@@ -218,6 +218,16 @@ public class RedPacketTest {
         server.showRedPacket = false;
         ActivityChat chat = openChat(new HostIMManager(), 100, 200);
         assertEquals(2, openMorePanel(chat).getAdapter().getCount());
+
+        // A public-account chat leaves the entry out without asking the server.
+        server.showRedPacket = true;
+        int asked = server.paths.size();
+        Intent intent = new Intent().putExtra(PluginConstant.INVOKER_JSON, "{\"type\":80,\"paid\":700}");
+        chat = Robolectric.buildActivity(ActivityChat.class, intent).setup().get();
+        chat.findViewById(R.id.bd_im_chat_input_right_btn).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((GridView) chat.findViewById(R.id.bd_im_chat_gridview)).getAdapter().getCount());
+        assertEquals(asked, server.paths.size());
     }
 
     @Test

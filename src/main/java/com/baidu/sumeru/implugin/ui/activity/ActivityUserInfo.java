@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.baidu.android.imsdk.chatuser.ChatUser;
+import com.baidu.sumeru.implugin.IMPluginApplication;
 import com.baidu.sumeru.implugin.R;
 import com.baidu.sumeru.implugin.common.ChatInfo;
 import com.baidu.sumeru.implugin.plugin.PluginHostFactory;
@@ -17,6 +19,7 @@ import com.baidu.sumeru.implugin.ui.fragment.observer.ISendMsgListener;
 import com.baidu.sumeru.implugin.ui.fragment.observer.SendMsgManager;
 import com.baidu.sumeru.implugin.ui.material.app.IMAlertDialog;
 import com.baidu.sumeru.implugin.util.BaseAnimUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Settings screen for the current chat contact: lets the user clear that contact's message history
@@ -95,6 +98,12 @@ public class ActivityUserInfo extends BaseActivity implements
 	}
 
 	public void initData(Intent intent) {
+		ChatUser user = ChatInfo.mChatUser;
+		mUserCardName.setText(user != null ? user.getUserName() : ChatInfo.mContacterName);
+		if (user != null) {
+			ImageLoader.getInstance().displayImage(user.getIconUrl(), mUserCardHeader,
+					IMPluginApplication.getImageOptionsUser());
+		}
 	}
 
 	@Override

@@ -1,7 +1,6 @@
 package com.baidu.sumeru.implugin.ui.fragment;
 
 import android.content.Context;
-import android.icu.text.BreakIterator;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -39,6 +38,8 @@ import com.baidu.sumeru.implugin.ui.material.widget.emojicon.emoji.PageOne;
 import com.baidu.sumeru.implugin.ui.material.widget.emojicon.emoji.PageSix;
 import com.baidu.sumeru.implugin.ui.material.widget.emojicon.emoji.PageThree;
 import com.baidu.sumeru.implugin.ui.material.widget.emojicon.emoji.PageTwo;
+
+import java.text.BreakIterator;
 
 /**
  * The chat screen's input bar: a text field with send, the emoji pages and the "more" grid

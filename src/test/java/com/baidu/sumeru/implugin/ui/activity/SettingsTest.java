@@ -34,7 +34,7 @@ public class SettingsTest {
     public void fillHost() throws Exception {
         System.setProperty("host.uid", "100");
         System.setProperty("host.uk", "100");
-        im.load("{\"pas\":[{\"paid\":700,\"nickname\":\"News Daily\"}],\"messages\":["
+        im.load("{\"users\":[{\"uk\":501,\"name\":\"Alice Wong\"}],\"pas\":[{\"paid\":700,\"nickname\":\"News Daily\"}],\"messages\":["
                 + "{\"type\":0,\"contacter\":700,\"content\":{\"text\":\"morning news\"}},"
                 + "{\"type\":0,\"contacter\":501,\"content\":{\"text\":\"hello there\"}}]}");
         PluginInvoker.registerManager(PluginInvoker.MANAGER_IM, im);
@@ -91,7 +91,9 @@ public class SettingsTest {
         Intent next = Shadows.shadowOf(chat).getNextStartedActivity();
         assertEquals(ActivityUserInfo.class.getName(), next.getComponent().getClassName());
 
-        open(next).findViewById(R.id.bd_im_user_clear).performClick();
+        Activity userInfo = open(next);
+        assertEquals("Alice Wong", ((TextView) userInfo.findViewById(R.id.bd_im_user_card_name)).getText().toString());
+        userInfo.findViewById(R.id.bd_im_user_clear).performClick();
         confirm();
         assertEquals(0, messagesWith(501));
         ListView list = (ListView) chat.findViewById(R.id.bd_im_listView);

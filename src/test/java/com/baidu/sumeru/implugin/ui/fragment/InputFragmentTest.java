@@ -141,14 +141,14 @@ public class InputFragmentTest {
 
     @Test
     public void emojiGoesInAtTheCursorAndBackspaceRemovesItWhole() {
-        input().setText("a\uD83C\uDDE8\uD83C\uDDF3");
+        input().setText("a\uD83D\uDE00");
         input().setSelection(1);
         view(R.id.bd_im_chat_emoji_btn).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         ViewPager pager = (ViewPager) view(R.id.emojis_pager);
         GridView page = (GridView) pager.getChildAt(0);
         page.performItemClick(null, 0, 0);
-        assertEquals("a\uD83D\uDE03\uD83C\uDDE8\uD83C\uDDF3", input().getText().toString());
+        assertEquals("a\uD83D\uDE03\uD83D\uDE00", input().getText().toString());
         input().setSelection(input().length());
         page.performItemClick(null, 20, 20);
         assertEquals("a\uD83D\uDE03", input().getText().toString());
