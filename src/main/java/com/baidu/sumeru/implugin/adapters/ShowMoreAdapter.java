@@ -64,13 +64,13 @@ public class ShowMoreAdapter extends BaseAdapter {
 	
 	/**
 	 * Asks the red packet server whether the signed-in user may see red packets; its answer comes
-	 * back through ShowMoreResultListener, which shows or hides the item. Red packets serve
-	 * one-to-one and group chats only; elsewhere the item is left out.
+	 * back through ShowMoreResultListener, which shows or hides the item. Until then, and when
+	 * no answer comes, the other items show. Red packets serve one-to-one and group chats only.
 	 */
 	public void setShowMoreItem(Context context) {
+		setData(false);
 		if (ChatInfo.mChatCategory != ChatInfo.ChatCategory.C2C
 				&& ChatInfo.mChatCategory != ChatInfo.ChatCategory.GROUP) {
-			setData(false);
 			return;
 		}
 		long uid = 0;

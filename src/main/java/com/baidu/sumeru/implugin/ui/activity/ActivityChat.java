@@ -12,6 +12,7 @@ import android.os.Message;
 import android.util.Pair;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -207,12 +208,16 @@ public class ActivityChat extends BaseActivity implements ISendMsgListener, UgcM
         ChatManager.getInstance(this).sendMsg(this, msg, mKey);
     }
 
-    /** The host's picker chose an image: it opens in the preview, whose send comes back above. */
+    /**
+     * The host's picker chose an image: it opens in the preview (as a Uri from Android 10, which
+     * the preview reads there), whose send comes back above.
+     */
     @Override
     public void onSelectPhoto(String imagePath) {
         mPickedImage = imagePath;
         Intent intent = new Intent(this, ImageBrowseActivity.class);
-        intent.putExtra(ImageBrowseActivity.EXTRA_INDEX, imagePath);
+        intent.putExtra(ImageBrowseActivity.EXTRA_INDEX, Utils.isAndroidQAndAbove() && !Utils.isMediaUri(imagePath)
+                ? Uri.fromFile(new File(imagePath)).toString() : imagePath);
         startActivityForResult(intent, ImageBrowseActivity.PREVIEW_IMAGE_ACTIVITY);
     }
 
@@ -242,13 +247,15 @@ public class ActivityChat extends BaseActivity implements ISendMsgListener, UgcM
                 final BitmapFactory.Options size = new BitmapFactory.Options();
                 size.inJustDecodeBounds = true;
                 BitmapFactory.decodeFile(upload, size);
+                final String type = size.outMimeType != null ? size.outMimeType : IMAGE_CONTENT_TYPE;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         int caseType = ChatInfo.mChatCategory == ChatInfo.ChatCategory.DUZHAN ? 1 : 0;
-                        PluginHostFactory.getInstance().genBosObjectUrl(context, upload, IMAGE_CONTENT_TYPE, "jpg",
+                        PluginHostFactory.getInstance().genBosObjectUrl(context, upload, type,
+                                MimeTypeMap.getSingleton().getExtensionFromMimeType(type),
                                 caseType, size.outWidth, size.outHeight,
-                                new UploadToBosObject(context, mKey, msg, upload, IMAGE_CONTENT_TYPE, null));
+                                new UploadToBosObject(context, mKey, msg, upload, type, null));
                     }
                 });
             }

@@ -19,15 +19,14 @@ public class ImageCompressUtil {
 
     /**
      * Decodes the image at path (a file path or a content:// uri) with a power-of-two sample size
-     * so that its longer side is at most maxSide pixels, or about that. Returns null when it can't
-     * be read.
+     * so that its longer side is at most maxSide pixels. Returns null when it can't be read.
      */
     public static Bitmap getBitmapFromPath(Context context, String path, int maxSide) throws IOException {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         decode(context, path, options);
         int sample = 1;
-        while (Math.max(options.outWidth, options.outHeight) / (sample * 2) >= maxSide) {
+        while (Math.max(options.outWidth, options.outHeight) / sample > maxSide) {
             sample *= 2;
         }
         options.inJustDecodeBounds = false;
