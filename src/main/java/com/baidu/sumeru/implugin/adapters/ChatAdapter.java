@@ -28,6 +28,7 @@ import com.baidu.sumeru.implugin.adapters.item.NotifyItem;
 import com.baidu.sumeru.implugin.adapters.item.ReceiveAudioItem;
 import com.baidu.sumeru.implugin.adapters.item.ReceiveImgItem;
 import com.baidu.sumeru.implugin.adapters.item.SendAudioItem;
+import com.baidu.sumeru.implugin.adapters.item.SendImgItem;
 import com.baidu.sumeru.implugin.common.ChatInfo;
 import com.baidu.sumeru.implugin.plugin.PluginHostFactory;
 import com.baidu.sumeru.implugin.util.audio.AudioPlayer;
@@ -178,11 +179,7 @@ public class ChatAdapter extends BaseAdapter {
                 }
                 if (msg instanceof ImageMsg) {
                     item.getContentView().setOnClickListener(new ImageClickListener(msg));
-                    // The thumbnail when there is one, else the picture itself.
-                    ImageMsg image = (ImageMsg) msg;
-                    ImageLoader.getInstance().displayImage(TextUtils.isEmpty(image.getThumbUrl())
-                            ? image.getRemoteUrl() : image.getThumbUrl(), ((ReceiveImgItem) item).mContentImg,
-                            IMPluginApplication.getImageOptions4Image());
+                    SendImgItem.showImg(mContext, msg, ((ReceiveImgItem) item).mContentImg);
                 }
                 setLongClickListener(item.getContentView(), msg);
                 break;

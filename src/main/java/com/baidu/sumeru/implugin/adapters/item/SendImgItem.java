@@ -236,7 +236,7 @@ public class SendImgItem extends ChatAdapterSendItem {
 	 * @param imgView
 	 *            用于图形展示
 	 */
-    private void showImg(Context ctx, ChatMsg chatMsg, ImageView imgView) {
+    public static void showImg(Context ctx, ChatMsg chatMsg, ImageView imgView) {
         String thumbUrl = ((ImageMsg) chatMsg).getThumbUrl();
 
         String imageUrl = ((ImageMsg) chatMsg).getRemoteUrl();
