@@ -8,6 +8,8 @@ import android.util.Log;
 
 import com.baidu.android.imsdk.utils.LogUtils;
 
+import java.io.File;
+
 public class IMDatabase{
 	private static DbOpenHelper mDbHelper = null;
 	/**
@@ -97,10 +99,10 @@ public class IMDatabase{
     		        // caller's Activity.
     		        mDbHelper = new DbOpenHelper(context.getApplicationContext(), TableDefine.DB_NAME_PREFIX +".db", TableDefine.DB_VERSION);
     		    }else{
-    		        // Opens a readable database just to read its file path. A helper whose path
-    		        // differs from the name is closed and replaced.
+    		        // Opens a readable database just to read its file path. A helper whose file
+    		        // name differs from the name is closed and replaced.
     		        String path = mDbHelper.getReadableDatabase().getPath();
-    		        if(!path.equals(TableDefine.DB_NAME_PREFIX +".db")){
+    		        if(!new File(path).getName().equals(TableDefine.DB_NAME_PREFIX +".db")){
     		        	mDbHelper.close();
     		        	mDbHelper = null;
     		        	mDbHelper = new DbOpenHelper(context.getApplicationContext(), TableDefine.DB_NAME_PREFIX +".db",TableDefine.DB_VERSION);

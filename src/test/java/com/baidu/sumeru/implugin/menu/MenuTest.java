@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.baidu.searchbox.plugin.host.MenuServer;
 import com.baidu.sumeru.implugin.MainLooper;
 import com.baidu.sumeru.implugin.R;
 import com.baidu.sumeru.implugin.db.DBMenuManager;
+import com.baidu.sumeru.implugin.db.IMDatabase;
 import com.baidu.sumeru.implugin.ui.activity.ActivityChat;
 import com.baidu.sumeru.implugin.util.PluginConstant;
 
@@ -101,6 +103,10 @@ public class MenuTest {
         final Activity chat = openPaChat();
         waitFor(() -> "News More".equals(buttons(chat)));
         assertEquals(2, DBMenuManager.getInstance(context).getMenu(700).getMenuItems().size());
+        // A database handle given out stays open through the next access.
+        SQLiteDatabase db = IMDatabase.getReadableDb(context);
+        assertEquals(2, DBMenuManager.getInstance(context).getMenu(700).getMenuItems().size());
+        assertTrue(db.isOpen());
     }
 
     @Test
