@@ -41,7 +41,8 @@ public class HttpConnect {
             } else if (request.getMethod().equals("POST")) {
 
             } else if (request.getMethod().equals("PUT")) {
-
+                // This class sends no PUT body, so a PUT is reported as failed.
+                listener.onFailure(1005, "Parameter error!");
             } else {
                 listener.onFailure(1005, "Parameter error!");
             }
@@ -50,9 +51,8 @@ public class HttpConnect {
                 // The parameter bytes are decoded with the platform charset and appended directly
                 // to the host. They must therefore already carry any '?' separator and URL
                 // encoding.
-                doGet(request.getHost() + new String(request.getRequestParameter()));
+                doGet(request.getHost() + new String(request.getRequestParameter()), listener);
             } else if (request.getMethod().equals("POST")) {
-                // Only this path reports an outcome to the listener.
                 doPost(request.getHost(), request.getRequestParameter(), listener);
             }
         } catch (NoSuchAlgorithmException e) {
@@ -67,7 +67,7 @@ public class HttpConnect {
      * @param requestUrl 请求的服务器地址
      * @return 服务器返回的请求结果
      */
-    private static String doGet(String requestUrl) {
+    private static String doGet(String requestUrl, HttpBase.IResultListener listener) {
         if (requestUrl == null) {
             return null;
         }
@@ -87,11 +87,15 @@ public class HttpConnect {
             if (responseCode == 200) {
                 result = dealResponseResultWithString(httpURLConnection
                         .getInputStream());
+                listener.onSuccess(responseCode, result);
+            } else {
+                listener.onFailure(responseCode, "http response error");
             }
         } catch (MalformedURLException e) {
             Log.e(TAG, "MalformedURLException doUploadPost", e);
         } catch (IOException e) {
             Log.e(TAG, "IOException doUploadPost", e);
+            listener.onFailure(1012, "Http IOException!" + e.getMessage());
         } catch (Exception e) {
             Log.e(TAG, "Exception doUploadPost", e);
         } finally {
@@ -186,9 +190,11 @@ public class HttpConnect {
 
             // 返回服务器响应码
             int responseCode = httpURLConnection.getResponseCode();
-            // The body is read before the status check so that the same text can be passed to
-            // either callback.
-            result = dealResponseResultWithString(httpURLConnection.getInputStream());
+            // The body, or the error body of another status, is read before the status check so
+            // that the same text can be passed to either callback.
+            InputStream body = responseCode == HttpURLConnection.HTTP_OK
+                    ? httpURLConnection.getInputStream() : httpURLConnection.getErrorStream();
+            result = body == null ? null : dealResponseResultWithString(body);
             // Only 200 counts as success. Any other status goes to onFailure with the status as
             // the error code.
             if (responseCode == HttpURLConnection.HTTP_OK) {
@@ -201,6 +207,7 @@ public class HttpConnect {
             Log.e(TAG, "MalformedURLException doUploadPost", e);
         } catch (IOException e) {
             Log.e(TAG, "IOException doUploadPost", e);
+            listener.onFailure(1012, "Http IOException!" + e.getMessage());
         } catch (Exception e) {
             Log.e(TAG, "Exception doUploadPost", e);
         } finally {

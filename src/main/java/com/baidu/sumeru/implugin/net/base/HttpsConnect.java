@@ -199,11 +199,11 @@ public class HttpsConnect {
                 break;
 
             case METHOD_POST:
+                httpUrlConnection.setRequestMethod("POST");
                 if (body != null) {
                     // setDoOutput has to come before getOutputStream, which otherwise throws
                     // ProtocolException.
                     httpUrlConnection.setDoOutput(true);
-                    httpUrlConnection.setRequestMethod("POST");
                     DataOutputStream dos = new DataOutputStream(httpUrlConnection.getOutputStream());
                     dos.write(body);
                     dos.close();
@@ -211,8 +211,8 @@ public class HttpsConnect {
                 break;
 
             case METHOD_PUT:
+                httpUrlConnection.setRequestMethod("PUT");
                 if (body != null) {
-                    httpUrlConnection.setRequestMethod("PUT");
                     httpUrlConnection.setDoOutput(true);
                     DataOutputStream dos = new DataOutputStream(httpUrlConnection.getOutputStream());
                     dos.write(body);
