@@ -771,8 +771,8 @@ public class CreateRedPacketActivity extends BaseActivity implements View.OnClic
                 }
 
                 // The amount is sent as a whole number of hundredths, e.g. 12.5 becomes 1250 after
-                // the long cast.
-                realPcktMoney = realPcktMoney * 100;
+                // the long cast; rounding keeps 0.29 at 29 where the product is 28.999...
+                realPcktMoney = Math.round(realPcktMoney * 100);
                 CreateRedPacketRequest crpr;
                 // Only the group form passes the packet count. The single form passes the
                 // contact's uid and id instead.

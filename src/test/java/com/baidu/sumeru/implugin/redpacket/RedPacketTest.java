@@ -23,6 +23,8 @@ import com.baidu.searchbox.plugin.host.HostPayManager;
 import com.baidu.searchbox.plugin.host.RedPacketServer;
 import com.baidu.sumeru.implugin.MainLooper;
 import com.baidu.sumeru.implugin.R;
+import com.baidu.sumeru.implugin.net.base.HttpBase;
+import com.baidu.sumeru.implugin.redpacket.api.QueryRedPacketInfo;
 import com.baidu.sumeru.implugin.ui.activity.ActivityChat;
 import com.baidu.sumeru.implugin.util.PluginConstant;
 
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
@@ -204,13 +207,34 @@ public class RedPacketTest {
         HostIMManager im = new HostIMManager();
         ActivityChat chat = openChat(im, 100, 200);
         Intent createIntent = tapRedPacketEntry(chat);
-        CreateRedPacketActivity create = sendForm(createIntent, "2", "");
+        CreateRedPacketActivity create = sendForm(createIntent, "1.15", "");
         waitFor(() -> "Red packet not paid".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, HostPayManager.payRequests.size());
+        // The order is for the amount entered, to the cent.
+        assertTrue(HostPayManager.payRequests.get(0), HostPayManager.payRequests.get(0).endsWith("&amount=115"));
         assertEquals("1/0", server.counts());
         assertFalse(create.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, Shadows.shadowOf(create).getResultCode());
         assertEquals(0, im.messages.size());
+    }
+
+    @Test
+    public void aFailedDetailRequestReachesOnFailure() throws Exception {
+        server.stop();
+        final String[] heard = new String[1];
+        new QueryRedPacketInfo(RuntimeEnvironment.getApplication(), 200, 1, "rp1").request(new HttpBase.IResultListener() {
+            @Override
+            public void onSuccess(int statusCode, String result) {
+                heard[0] = "success";
+            }
+
+            @Override
+            public void onFailure(int statusCode, String result) {
+                heard[0] = "failure";
+            }
+        });
+        waitFor(() -> heard[0] != null);
+        assertEquals("failure", heard[0]);
     }
 
     @Test

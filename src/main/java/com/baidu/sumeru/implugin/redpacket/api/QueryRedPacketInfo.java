@@ -55,7 +55,7 @@ public class QueryRedPacketInfo extends BaseRequest implements HttpBase.IResultL
                 "url=" + getHost() + "---" + new JSONObject(mParams).toString()
                         + "---errcode=" + statusCode + "---result=" + result);
 
-        mListener.onSuccess(statusCode, result);
+        mListener.onFailure(statusCode, result);
     }
 
     @Override
