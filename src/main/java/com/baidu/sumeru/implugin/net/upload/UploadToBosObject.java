@@ -187,11 +187,13 @@ public class UploadToBosObject implements PluginHostFactory.IPluginGenBosObjectU
         FileOutputStream fos = null;
         try {
             // The decoded bytes replace the contents of mFilePath, and the file must already
-            // exist. The URL request below then uploads that same path.
+            // exist. The URL request below then uploads that same path; a failure here ends the
+            // flow before it.
             byte[] binContent = Base64Util.decode(base64File);
             File saveFile = new File(mFilePath);
             if (!saveFile.exists()) {
                 sendFailedCallback();
+                return;
             } else {
                 fos = new FileOutputStream(saveFile);
                 fos.write(binContent);
@@ -200,6 +202,7 @@ public class UploadToBosObject implements PluginHostFactory.IPluginGenBosObjectU
         } catch (Exception e) {
             sendFailedCallback();
             LogUtils.e(TAG, e.getMessage());
+            return;
         } finally {
             try {
                 if (fos != null) {

@@ -19,6 +19,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.baidu.android.imsdk.chatmessage.messages.AudioMsg;
 import com.baidu.android.imsdk.chatmessage.messages.ChatMsg;
 import com.baidu.android.imsdk.chatmessage.messages.ImageMsg;
 import com.baidu.searchbox.plugin.api.IMPluginManager;
@@ -72,6 +73,8 @@ public class ImageSendTest {
 
     /** While set, the host hands out a PUT URL that the upload server did not issue. */
     private boolean mBadPutUrl;
+    /** How many upload URLs the host handed out. */
+    private int mUrlsAsked;
     private HostIMManager mIm;
     private ActivityChat mChat;
     private ListView mList;
@@ -85,6 +88,7 @@ public class ImageSendTest {
             @Override
             public void genBosObjectUrl(String path, String contentType, String ext, int from, int width,
                     int height, final IMPluginManager.IPluginGenBosObjectUrlListener listener) {
+                mUrlsAsked++;
                 super.genBosObjectUrl(path, contentType, ext, from, width, height,
                         (code, msg, auth, date, urls) -> {
                             if (mBadPutUrl) {
@@ -195,6 +199,16 @@ public class ImageSendTest {
         File png = image("small.png", 800, 600, Bitmap.CompressFormat.PNG);
         byte[] stored = get(sendFromAlbum(png, true).getRemoteUrl(), "image/png");
         assertArrayEquals(java.nio.file.Files.readAllBytes(png.toPath()), stored);
+    }
+
+    @Test
+    public void aTranscodeThatCannotBeWrittenFailsAndUploadsNothing() {
+        AudioMsg voice = new AudioMsg();
+        // The transcode is written over the recording's path, here a folder, which cannot be written.
+        new UploadToBosObject(mChat, "voice", voice, mChat.getCacheDir().getPath(), "audio/mpeg", null)
+                .onResult(0, "", "dm9pY2U=");
+        assertEquals(ChatMsg.STATUS_FAILED, voice.getStatus());
+        assertEquals(0, mUrlsAsked);
     }
 
     @Test
