@@ -333,7 +333,8 @@ public class GrabRedPacketWindow extends PopupWindow implements View.OnClickList
     }
 
     /**
-     * Dismisses the popup on the UI thread.
+     * Dismisses the popup on the UI thread, posted so that a call made while the window is being
+     * built runs after the caller has shown it.
      */
     private void selfFinish() {
         if (mContext == null) {
@@ -341,7 +342,7 @@ public class GrabRedPacketWindow extends PopupWindow implements View.OnClickList
         }
         try {
             Activity activity = ((MAFragmentActivity) mContext).getActivity();
-            activity.runOnUiThread(new Runnable() {
+            activity.getWindow().getDecorView().post(new Runnable() {
                 @Override
                 public void run() {
                     // Dismissal is skipped when the host is finishing or the popup is not showing.
@@ -503,9 +504,9 @@ public class GrabRedPacketWindow extends PopupWindow implements View.OnClickList
 
             @Override
             public void onSuccess(int httpCode, String resultContent) {
-                // Only HTTP 200 or 0 counts as a reply. Any other code returns here before
-                // stopAnim, so the window keeps whatever animation is running.
+                // Only HTTP 200 or 0 counts as a reply. Any other code is handled as a failure.
                 if (httpCode != 200 && httpCode != 0) {
+                    onFailure(httpCode, resultContent);
                     return;
                 }
 
@@ -514,6 +515,7 @@ public class GrabRedPacketWindow extends PopupWindow implements View.OnClickList
                 stopAnim();
 
                 if (TextUtils.isEmpty(resultContent)) {
+                    onFailure(httpCode, resultContent);
                     return;
                 }
                 try {
@@ -673,6 +675,12 @@ public class GrabRedPacketWindow extends PopupWindow implements View.OnClickList
 
     private void showSuccessVoice() {
         MediaPlayer mediaPlayer = MediaPlayer.create(mContext, R.raw.open_lucky_money);
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         mediaPlayer.start();
     }
 
