@@ -48,20 +48,25 @@ public class PluginInvoker implements IPluginInvoker {
             mInvokeListener = listeners[0];
         }
         if (METHOD_INVOKE_HOST.equals(methodName)) {
-            openChatPlugin(context, paramsJSONStr);
-
-            // Success is reported once startActivity has been attempted. A launch exception is
-            // caught and only logged, so the callback still gets 0.
-            callback.onResult(0, "startSuccess");
+            // Success is reported once startActivity has returned. A launch exception is caught
+            // and logged, and the callback gets -1.
+            if (openChatPlugin(context, paramsJSONStr)) {
+                callback.onResult(0, "startSuccess");
+            } else {
+                callback.onResult(-1, "startfailure");
+            }
         } else if (METHOD_INVOKE_PASETTING.equals(methodName)) {
-            openPaSettingActivity(context, paramsJSONStr);
-            callback.onResult(0, "startSuccess");
+            if (openPaSettingActivity(context, paramsJSONStr)) {
+                callback.onResult(0, "startSuccess");
+            } else {
+                callback.onResult(-1, "startfailure");
+            }
         } else {
             callback.onResult(-1, "startfailure");
         }
     }
 
-    public static void openChatPlugin(Context context, String paramsJSONStr) {
+    public static boolean openChatPlugin(Context context, String paramsJSONStr) {
 
         LogcatUtil.d("PluginInvoker", "invoke:" + paramsJSONStr);
         Intent intent = new Intent(context, ActivityChat.class);
@@ -73,10 +78,12 @@ public class PluginInvoker implements IPluginInvoker {
             context.startActivity(intent);
         } catch (Exception e) {
             LogcatUtil.e("PluginInvoker", e.getMessage());
+            return false;
         }
+        return true;
     }
 
-    public static void openPaSettingActivity(Context context,
+    public static boolean openPaSettingActivity(Context context,
             String paramsJSONStr) {
         LogcatUtil.d("PluginInvoker", "invoke:" + paramsJSONStr);
         Intent intent = new Intent(context, ActivityPaSetting.class);
@@ -86,6 +93,8 @@ public class PluginInvoker implements IPluginInvoker {
             context.startActivity(intent);
         } catch (Exception e) {
             LogcatUtil.e("PluginInvoker", e.getMessage());
+            return false;
         }
+        return true;
     }
 }

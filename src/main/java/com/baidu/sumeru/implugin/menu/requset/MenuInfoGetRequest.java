@@ -147,8 +147,11 @@ public class MenuInfoGetRequest extends HttpBase implements HttpBase.IResultList
             }
 
         } catch (JSONException e) {
-            // On a JSON failure only a log entry is written, and the listener gets no callback.
+            // A JSON failure reaches the listener with the fixed code 1010, as in MenuClickRequest.
             LogUtils.e(TAG, "JSONException" + e.getMessage());
+            if (null != listener) {
+                listener.onGetMenuInfoResult(1010, "parse json exception!", paUid, null);
+            }
         }
 
     }

@@ -60,6 +60,7 @@ public class PrefConstants {
                 if(version < 23){
                     return;
                 }else{
+                    Writer fw = null;
                     try{
                         String str = Environment.getExternalStorageDirectory() + "/bim_rtc_log";
                         File file = new File(str);
@@ -81,7 +82,7 @@ public class PrefConstants {
                         // reading these files must decode GBK.
                         Charset gbk = Charset.forName("gbk");
                         OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fos, gbk);
-                        Writer fw = new BufferedWriter(outputStreamWriter);
+                        fw = new BufferedWriter(outputStreamWriter);
 
                         fw.write(showLog);
                         // CRLF ends every entry, so each call adds one line.
@@ -90,6 +91,14 @@ public class PrefConstants {
                         fw.close();
                     }catch (Exception e){
                         LogUtils.e("PrefConstants","write log over:",e);
+                        // A failed write or flush still closes the file.
+                        try{
+                            if(fw != null){
+                                fw.close();
+                            }
+                        }catch (Exception closeError){
+                            LogUtils.e("PrefConstants","close log:",closeError);
+                        }
                     }
 
                 }
