@@ -52,7 +52,7 @@ public class RedPacketServer {
 
     /** Whether isshow lets the plug-in show the red packet entry. */
     public volatile boolean showRedPacket = true;
-    /** Users whose iscreate answers "real-name authentication needed". */
+    /** Users whose iscreate and grab answer "real-name authentication needed". */
     public final Set<Long> unauthorised = new HashSet<Long>();
     /** Every path asked, in order (without the base). */
     public final List<String> paths = new ArrayList<String>();
@@ -206,6 +206,9 @@ public class RedPacketServer {
         }
         Packet packet = mPackets.get(params.get("master_redpacket_id"));
         long uid = Long.parseLong(params.get("bduid"));
+        if (path.endsWith("/grab") && unauthorised.contains(uid)) {
+            return error(UNAUTH, "real-name authentication needed");
+        }
         if (packet == null) {
             return error(NOT_EXIST, "no such red packet");
         }

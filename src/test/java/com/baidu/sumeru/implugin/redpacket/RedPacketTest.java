@@ -20,6 +20,7 @@ import com.baidu.searchbox.plugin.api.PayPluginManager;
 import com.baidu.searchbox.plugin.api.PluginInvoker;
 import com.baidu.searchbox.plugin.host.HostIMManager;
 import com.baidu.searchbox.plugin.host.HostPayManager;
+import com.baidu.searchbox.plugin.host.HostUtilityManager;
 import com.baidu.searchbox.plugin.host.RedPacketServer;
 import com.baidu.sumeru.implugin.MainLooper;
 import com.baidu.sumeru.implugin.R;
@@ -168,14 +169,22 @@ public class RedPacketTest {
         assertEquals(200, sent.getContacter());
         assertEquals(ChatMsg.STATUS_SENT, sent.getStatus());
 
-        // The contact gets the message and taps it: grab, then open in the window.
+        // The contact gets the message and taps it: grab, then open in the window. The row shows
+        // another packet before the answer comes; the window is still the tapped one's.
         HostIMManager receiverIm = new HostIMManager();
         receiverIm.load("{\"messages\":[{\"type\":16,\"contacter\":100,\"from\":100,\"content\":"
-                + sent.getMsgContent() + "}]}");
+                + "{\"redpacket_id\":\"other\",\"wish\":\"Other\"}},{\"type\":16,\"contacter\":100,"
+                + "\"from\":100,\"content\":" + sent.getMsgContent() + "}]}");
         ActivityChat receiverChat = openChat(receiverIm, 200, 100);
-        lastRow(receiverChat).findViewById(R.id.bd_im_chating_msg_content_layout).performClick();
+        ListView list = (ListView) receiverChat.findViewById(R.id.bd_im_listView);
+        View row = lastRow(receiverChat);
+        row.findViewById(R.id.bd_im_chating_msg_content_layout).performClick();
+        list.getAdapter().getView(list.getHeaderViewsCount(), row, list);
         ShadowWindowManagerImpl windows = Shadow.extract(receiverChat.getSystemService(Context.WINDOW_SERVICE));
         waitFor(() -> grabButton(windows) != null);
+        assertEquals("Happy new year", ((TextView) grabButton(windows).getRootView()
+                .findViewById(R.id.bd_im_redpckt_tv_grabcomment)).getText().toString());
+        list.getAdapter().getView(list.getHeaderViewsCount() + 1, row, list);
         ShadowActivity receiver = Shadows.shadowOf(receiverChat);
         while (receiver.getNextStartedActivity() != null) {
             // Drops the screens started so far (the create screen).
@@ -252,6 +261,22 @@ public class RedPacketTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, ((GridView) chat.findViewById(R.id.bd_im_chat_gridview)).getAdapter().getCount());
         assertEquals(asked, server.paths.size());
+    }
+
+    @Test
+    public void unauthorisedGrabInAGroupOpensTheAuthPage() throws Exception {
+        server.unauthorised.add(100L);
+        HostIMManager im = new HostIMManager();
+        im.load("{\"groups\":[{\"groupid\":\"9001\",\"name\":\"Club\",\"num\":3}],\"messages\":[{\"type\":16,"
+                + "\"category\":1,\"contacter\":9001,\"from\":100,\"content\":{\"redpacket_id\":\"rp9\"}}]}");
+        openChat(im, 100, 200);
+        Intent intent = new Intent().putExtra(PluginConstant.INVOKER_JSON, "{\"type\":1,\"uid\":9001}");
+        ActivityChat chat = Robolectric.buildActivity(ActivityChat.class, intent).setup().get();
+        HostUtilityManager.openedUrls.clear();
+        lastRow(chat).findViewById(R.id.bd_im_chating_msg_content_layout).performClick();
+        waitFor(() -> !HostUtilityManager.openedUrls.isEmpty());
+        assertEquals("https://wallet.example/auth/0/wap_auth?service_type=1037&ru=http://www.portal.example"
+                + "&back_url=http://www.portal.example", HostUtilityManager.openedUrls.get(0));
     }
 
     @Test

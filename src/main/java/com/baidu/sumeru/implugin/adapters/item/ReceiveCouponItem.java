@@ -196,6 +196,9 @@ public class ReceiveCouponItem extends ChatAdapterReceiveItem {
         } catch (Exception e) {
             LogcatUtil.e(TAG, "*HB* senderUid = " + senderUidStr);
         }
+        // The row may be bound to another message before the answer comes, so the answer goes
+        // with the message tapped.
+        final RedPackMsg grabMsg = redPackMsg;
         GrabOpenRedPacketRequest requester = new GrabOpenRedPacketRequest(
                 mContext, type, ChatInfo.displayname,senderUid, PluginHostFactory.getInstance().getCuid(mContext)
                 , redPackMsg.getRedPacketId());
@@ -251,7 +254,7 @@ public class ReceiveCouponItem extends ChatAdapterReceiveItem {
                         	// Already grabbed: opens the detail screen for this packet id instead
                         	// of the grab window.
                         	Intent intent = new Intent(mContext,GrabRedPacketDetailActivity.class);
-                        	String redPacketId = redPackMsg.getRedPacketId();
+                        	String redPacketId = grabMsg.getRedPacketId();
                         	intent.putExtra("master_redpacket_id", redPacketId);
                         	mContext.startActivity(intent);
                         	return;
@@ -301,7 +304,7 @@ public class ReceiveCouponItem extends ChatAdapterReceiveItem {
                         // Reached only by the three statuses that leave the if chain without
                         // returning.
                         LogcatUtil.d(TAG, "*HB* sender avatar = " + senderAvatar);
-                        mHandler.sendEmptyMessage(SHOW_GRAB);
+                        mHandler.sendMessage(mHandler.obtainMessage(SHOW_GRAB, grabMsg));
                         
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -336,7 +339,7 @@ public class ReceiveCouponItem extends ChatAdapterReceiveItem {
                 showAuthDialog(msg);
                 break;
             case SHOW_GRAB:
-                showGrabWin();
+                showGrabWin((RedPackMsg) msg.obj);
                 break;
             }
         }
@@ -442,8 +445,9 @@ public class ReceiveCouponItem extends ChatAdapterReceiveItem {
     /**
      * @return void
      * @title 弹出抢红包窗口
+     * @param redPackMsg the packet tapped, which the row may no longer show
      */
-    final void showGrabWin() {
+    final void showGrabWin(RedPackMsg redPackMsg) {
         // Uses errtype1 here, while the same null check before the request uses errtype2.
         if (null == redPackMsg) {
             String strErrorTips = mContext.getResources()

@@ -189,7 +189,7 @@ public class SendCouponItem  extends ChatAdapterSendItem {
             super.handleMessage(msg);
             switch (msg.what) {
                 case SHOW_GRAB:
-                    showGrabWin();
+                    showGrabWin((RedPackMsg) msg.obj);
                     break;
                 // The bundle comes from the unauthorised branch of the grab response. Only
                 // serviceType ends up in the URL.
@@ -207,7 +207,7 @@ public class SendCouponItem  extends ChatAdapterSendItem {
                     params.append(ru);
                     params.append("&back_url=");
                     params.append(ru);
-                    url = url + params.toString();
+                    url = url + "?" + params.toString();
                     PluginHostFactory.getInstance().loadUrlWithLightBrowser(mContext, url, true);
                     break;
                 default:
@@ -247,6 +247,9 @@ public class SendCouponItem  extends ChatAdapterSendItem {
         }
         String senderCuid = PluginHostFactory.getInstance().getCuid(mContext);
         String redPacketId = redPackMsg.getRedPacketId();
+        // The row may be bound to another message before the answer comes, so the answer goes
+        // with the message tapped.
+        final RedPackMsg grabMsg = redPackMsg;
         GrabOpenRedPacketRequest grabRequest = new GrabOpenRedPacketRequest(mContext, actionType, senderName, senderUid, senderCuid, redPacketId);
         // Both onSuccess and onFailure hide this dialog, so every path through the request closes
         // it.
@@ -274,7 +277,7 @@ public class SendCouponItem  extends ChatAdapterSendItem {
                             LogcatUtil.d(TAG, "*HB* sender avatar = " + senderAvatar);
                             // Success, expired and no-sub-packet all show the grab window, which
                             // gets resultCode to tell them apart.
-                            mHandler.sendEmptyMessage(SHOW_GRAB);
+                            mHandler.sendMessage(mHandler.obtainMessage(SHOW_GRAB, grabMsg));
                         } else if (resultCode == RedPacketStatus.E_REDPACKET_UNAUTH.getValue()) {
 
                             String serviceType = "1037";
@@ -290,7 +293,7 @@ public class SendCouponItem  extends ChatAdapterSendItem {
                             // Unlike the grab window, this activity is started straight from the
                             // callback without going through mHandler.
                             Intent intent = new Intent(mContext, GrabRedPacketDetailActivity.class);
-                            String redPacketId = redPackMsg.getRedPacketId();
+                            String redPacketId = grabMsg.getRedPacketId();
                             intent.putExtra("master_redpacket_id", redPacketId);
                             mContext.startActivity(intent);
                         } else if (resultCode == RedPacketStatus.E_REDPACKET_BAD_PARAM.getValue()
@@ -358,7 +361,8 @@ public class SendCouponItem  extends ChatAdapterSendItem {
         }
     }
 
-    final void showGrabWin() {
+    /** redPackMsg is the packet tapped, which the row may no longer show. */
+    final void showGrabWin(RedPackMsg redPackMsg) {
         if (mContext ==null) {
             return;
         }
