@@ -132,6 +132,7 @@ public class ChatAdapter extends BaseAdapter {
                 item.init(mContext, msg);
                 view = item.getConvertView();
                 timeTxt = item.mTimeTxt;
+                setLongClickListener(item.getContentView(), msg);
                 break;
             }
             case TYPE_PUSH: {

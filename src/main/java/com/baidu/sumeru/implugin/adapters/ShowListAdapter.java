@@ -89,7 +89,9 @@ public class ShowListAdapter<T> extends BaseAdapter {
             setData(chatUser.getIconUrl(), holder.viewImage, chatUser.getUserName(),
                     holder.viewTitle);
             // The listener is replaced on every bind so that toggles record the position currently
-            // shown.
+            // shown; the box shows this position's state before the new listener is set.
+            holder.checkBox.setOnCheckedChangeListener(null);
+            holder.checkBox.setChecked(mUsers.get(position) != null);
             holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
                 @Override
@@ -134,16 +136,17 @@ public class ShowListAdapter<T> extends BaseAdapter {
 
     private void setData(String url, ImageView image, String title, TextView textView) {
 
-        // An empty url or title leaves that view unchanged.
+        // An empty url shows the default head and an empty title no name.
         if (TextUtils.isEmpty(url)) {
-
+            ImageLoader.getInstance().cancelDisplayTask(image);
+            image.setImageResource(R.drawable.bd_im_head_user);
         } else {
             ImageLoader.getInstance().displayImage(url, image,
                     IMPluginApplication.getImageOptions4My());
         }
 
         if (TextUtils.isEmpty(title)) {
-
+            textView.setText("");
         } else {
             textView.setText(title);
         }

@@ -2,6 +2,7 @@ package com.baidu.sumeru.implugin.adapters;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +81,46 @@ public class ChatAdapterTest {
             View row = list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
             assertEquals("t", ((TextView) row.findViewById(R.id.bd_im_chating_notice)).getText().toString());
         }
+    }
+
+    @Test
+    public void longPressOnASchemaNoticeOffersItsActions() throws Exception {
+        ListView list = open("{\"type\":0,\"uid\":501}", msgs(new int[] {2011}, 501, 501));
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        row.findViewById(R.id.bd_im_chating_notice).performLongClick();
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    /** A recycled goods, evaluation or sent red packet row shows the new message, not what the old one left. */
+    @Test
+    public void recycledRowsShowOnlyTheirOwnMessage() throws Exception {
+        ListView list = open("{\"type\":0,\"uid\":501}", "{\"type\":29,\"contacter\":501,\"content\":"
+                + "{\"title\":\"A\",\"shop_name\":\"Shop A\"}},{\"type\":29,\"contacter\":501,\"content\":"
+                + "{\"title\":\"B\",\"coupon\":5,\"jump_name\":\"Mall\"}},{\"type\":33,\"contacter\":501,"
+                + "\"content\":{\"text\":\"Q\",\"items\":[{\"title\":\"Good\",\"callback_key\":\"k\"}]}},"
+                + "{\"type\":33,\"contacter\":501,\"content\":{\"text\":\"R\"}},{\"type\":16,\"contacter\":501,"
+                + "\"from\":100,\"content\":{\"wish\":\"Cheers\"}},{\"type\":16,\"contacter\":501,\"from\":100}");
+        int first = list.getHeaderViewsCount();
+        View goods = list.getAdapter().getView(first, null, list);
+        assertEquals(View.GONE, goods.findViewById(R.id.bd_im_chat_goods_coupon).getVisibility());
+        assertEquals(goods, list.getAdapter().getView(first + 1, goods, list));
+        assertEquals(View.VISIBLE, goods.findViewById(R.id.bd_im_chat_goods_coupon).getVisibility());
+        assertEquals(View.VISIBLE, goods.findViewById(R.id.bd_im_chat_goods_coupon_price).getVisibility());
+        assertEquals("", ((TextView) goods.findViewById(R.id.bd_im_chat_goods_shop)).getText().toString());
+        assertEquals(View.VISIBLE, goods.findViewById(R.id.bd_im_chat_goods_source).getVisibility());
+
+        View evaluation = list.getAdapter().getView(first + 2, null, list);
+        TextView titles = (TextView) evaluation.findViewById(R.id.bd_im_chating_msg_evaluation_content);
+        assertEquals("Good", titles.getText().toString());
+        list.getAdapter().getView(first + 3, evaluation, list);
+        assertEquals("", titles.getText().toString());
+
+        View packet = list.getAdapter().getView(first + 4, null, list);
+        TextView wish = (TextView) packet.findViewById(R.id.bd_im_chating_msg_content);
+        assertEquals("Cheers", wish.getText().toString());
+        list.getAdapter().getView(first + 5, packet, list);
+        assertEquals(list.getContext().getString(R.string.bd_im_red_packet_wish), wish.getText().toString());
     }
 
     @Test

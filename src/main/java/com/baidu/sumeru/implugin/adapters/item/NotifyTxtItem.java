@@ -29,6 +29,7 @@ public class NotifyTxtItem extends NotifyItem {
 
 	public View mConvertView;
 	public TextView mNoticeTxt;
+	public View mContentView;
 	Context mContext;
 
 	@SuppressLint("InflateParams")
@@ -41,6 +42,8 @@ public class NotifyTxtItem extends NotifyItem {
 				.findViewById(R.id.bd_im_chating_time_txt);
 		mNoticeTxt = (TextView) mConvertView
 				.findViewById(R.id.bd_im_chating_notice);
+		mContentView = mConvertView
+				.findViewById(R.id.bd_im_chating_msg_content_layout);
 		mConvertView.setTag(this);
 	}
 
@@ -148,7 +151,7 @@ public class NotifyTxtItem extends NotifyItem {
 
 	@Override
 	public View getContentView() {
-		return mNoticeTxt;
+		return mContentView;
 	}
 
 	// Message types that are only shown as tips

@@ -132,10 +132,11 @@ public class ReceiveCouponItem extends ChatAdapterReceiveItem {
         // this row.
         this.redPackMsg = (RedPackMsg)msg;
         String wishtext = redPackMsg.getWish();
-        // An empty wish leaves the text view unchanged, so a recycled row keeps whatever text it
-        // already shows.
+        // An empty wish shows the layout's default wish.
         if(!TextUtils.isEmpty(wishtext)) {
             mContentTxt.setText(wishtext);
+        } else {
+            mContentTxt.setText(R.string.bd_im_red_packet_wish);
         }
         mContentView.setOnClickListener(new View.OnClickListener(){
             
@@ -483,8 +484,12 @@ public class ReceiveCouponItem extends ChatAdapterReceiveItem {
         try {
             ((MAFragmentActivity) mContext).runOnUiThread(new Runnable() {
                 public void run() {
-                    // A new dialog is created on every call and replaces the previous reference.
-                    // The back key may cancel it, and the cancel listener does nothing.
+                    // A new dialog is created on every call and replaces the previous one, which
+                    // is cancelled first. The back key may cancel it, and the cancel listener does
+                    // nothing.
+                    if (null != mProgress) {
+                        mProgress.cancel();
+                    }
                     mProgress = new IMSyncWaitDialog(mContext);
                     mProgress.setCancelable(true);
                     mProgress.setOnCancelListener(new DialogInterface.OnCancelListener() {

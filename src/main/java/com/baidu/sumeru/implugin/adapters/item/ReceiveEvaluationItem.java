@@ -39,6 +39,8 @@ public class ReceiveEvaluationItem extends ChatAdapterReceiveItem {
 	public View mContentView;
 	public TextView mDescView;
 	public TextView mEvaluations;
+	/** The message the row shows now; a send result for another one leaves the row alone. */
+	private ChatMsg mMsg;
 
 	public ReceiveEvaluationItem(Context context, LayoutInflater mInflater) {
 		mContext = context;
@@ -77,13 +79,15 @@ public class ReceiveEvaluationItem extends ChatAdapterReceiveItem {
 		if (!(msg instanceof DuPaEvaluationMsg)) {
 			return;
 		}
+		mMsg = msg;
 		String desc = ((DuPaEvaluationMsg) msg).getText();
 		mDescView.setText(desc);
 		final DuPaEvaluationMsg duPaEvaluationMsg = (DuPaEvaluationMsg) msg;
 		final List<EvaluationItem> list = duPaEvaluationMsg.getEvaluationItems();
 		String evaluationStr = "";
-		// With a null or empty item list only the description is updated.
+		// With a null or empty item list the description is updated and the titles are emptied.
 		if (list == null || list.size() <= 0) {
+			mEvaluations.setText("");
 			return;
 		} else {
 			final int size = list.size();
@@ -100,6 +104,8 @@ public class ReceiveEvaluationItem extends ChatAdapterReceiveItem {
 			postions[size - 1] = evaluationStr.length();
 			evaluationStr += list.get(size - 1).mTitle;
 			final int length = evaluationStr.length();
+			// Set while an answer of this bind is on its way, so a second tap sends nothing.
+			final boolean[] sending = {false};
 			if (!TextUtils.isEmpty(evaluationStr)) {
 				final Spannable spannable = new SpannableString(evaluationStr);
 				final int grayColor = ContextCompat.getColor(mContext, ThemeManager
@@ -124,9 +130,10 @@ public class ReceiveEvaluationItem extends ChatAdapterReceiveItem {
                         public void onClick(View widget) {
                             // Once the message is marked clicked, further taps on any title send
                             // nothing, so the choice is one-shot.
-                            if (msg.isClicked()) {
+                            if (msg.isClicked() || sending[0]) {
                                 return;
                             }
+                            sending[0] = true;
                             // The reply carries the callback key of the tapped item, captured
                             // through the final copy of the index.
                             DuPaEvaluationMsg sendDuPaEvaluationMsg = new DuPaEvaluationMsg(
@@ -169,9 +176,12 @@ public class ReceiveEvaluationItem extends ChatAdapterReceiveItem {
                                                                                         grayColor),
                                                                                 start, end,
                                                                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                                                        mEvaluations.setText(spannable);
+                                                                        if (mMsg == msg) {
+                                                                            mEvaluations.setText(spannable);
+                                                                        }
                                                                     }
                                                                 } else {
+                                                                    sending[0] = false;
                                                                     ToastDialog.getInstance().showToast(mContext,
                                                                                     mContext.getString(R.string.bd_im_duzhan_manual_toast)
                                                                     );

@@ -63,14 +63,16 @@ public class ReceiveGoodsItem extends ChatAdapterReceiveItem{
            // A coupon of zero or less hides both the coupon label and its amount.
            if(goodMsg.getCoupon()>0){
                mGoodsCouponPrice.setText(getPrice(goodMsg.getCoupon())+"元");
+               mGoodsCouponPrice.setVisibility(View.VISIBLE);
+               mGoodsCoupon.setVisibility(View.VISIBLE);
            }else{
                mGoodsCouponPrice.setVisibility(View.GONE);
                mGoodsCoupon.setVisibility(View.GONE);
            }
 
-            // A null or empty shop name leaves the shop view's current text unchanged.
+            // A null or empty shop name empties the shop view.
             if(TextUtils.isEmpty(goodMsg.getShopName())){
-                // 没有店铺名时保持原样
+                mGoodsShop.setText("");
             }else{
                 mGoodsShop.setText(goodMsg.getShopName());
             }
@@ -78,6 +80,7 @@ public class ReceiveGoodsItem extends ChatAdapterReceiveItem{
 
            if(!TextUtils.isEmpty(goodMsg.getJumpName())){
                mGoodsSource.setText(goodMsg.getJumpName());
+               mGoodsSource.setVisibility(View.VISIBLE);
            }else{
                mGoodsSource.setVisibility(View.GONE);
            }

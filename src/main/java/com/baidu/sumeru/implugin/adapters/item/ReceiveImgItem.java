@@ -64,7 +64,7 @@ public class ReceiveImgItem extends ChatAdapterReceiveItem{
     }
 
     public void showCover(){
-        mContentCover.setVisibility(View.GONE);
+        mContentCover.setVisibility(View.VISIBLE);
     }
 
     public void hideCover() {

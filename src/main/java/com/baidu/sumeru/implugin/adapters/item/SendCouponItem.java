@@ -139,9 +139,11 @@ public class SendCouponItem  extends ChatAdapterSendItem {
         redPackMsg = (RedPackMsg) chatMsg;
 
         String wishtext = redPackMsg.getWish();
-        // An empty or null wish leaves the text view untouched.
+        // An empty or null wish shows the layout's default wish.
         if (!TextUtils.isEmpty(wishtext)) {
             mWishTxt.setText(wishtext);
+        } else {
+            mWishTxt.setText(R.string.bd_im_red_packet_wish);
         }
 
         mContentView.setOnClickListener(new View.OnClickListener() {
@@ -390,8 +392,11 @@ public class SendCouponItem  extends ChatAdapterSendItem {
             ((MAFragmentActivity) mContext).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // Each call builds a new dialog and overwrites mProgress.
-                            // hideProgressBar can only cancel the latest one.
+                            // Each call builds a new dialog and overwrites mProgress, so the
+                            // one before is cancelled first; hideProgressBar cancels the latest.
+                            if (mProgress != null) {
+                                mProgress.cancel();
+                            }
                             mProgress = new IMSyncWaitDialog(mContext);
                             // The user can cancel the dialog with back, and the listener does
                             // nothing, so the request keeps running and its result is still

@@ -167,6 +167,9 @@ public class SendImgItem extends ChatAdapterSendItem {
         LogcatUtil.d("SendImgItem", "imageLoader path=" + path);
         File thumbFile = new File(path);
         LogcatUtil.d("SendImgItem", "imageLoader thumbFile=" + thumbFile);
+        // The row starts from the loading placeholder, so an image that fails to show leaves no
+        // earlier message's picture.
+        mContentImg.setImageResource(R.drawable.bd_im_loading_default);
         // An existing cached thumbnail wins. Otherwise a message with no remote URL has its local
         // source compressed and written to that cache path, so later binds read it back.
         if (thumbFile.isFile()) {
