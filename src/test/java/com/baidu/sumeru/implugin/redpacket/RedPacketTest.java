@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -81,12 +82,16 @@ public class RedPacketTest {
 
     /** Opens the C2C chat with contact as user uid (uk the same), on the given IM stand-in. */
     private static ActivityChat openChat(HostIMManager im, long uid, long contact) {
+        return chatController(im, uid, contact).get();
+    }
+
+    private static ActivityController<ActivityChat> chatController(HostIMManager im, long uid, long contact) {
         System.setProperty("host.uid", String.valueOf(uid));
         System.setProperty("host.uk", String.valueOf(uid));
         System.setProperty("host.displayname", "user" + uid);
         PluginInvoker.registerManager(PluginInvoker.MANAGER_IM, im);
         Intent intent = new Intent().putExtra(PluginConstant.INVOKER_JSON, "{\"type\":0,\"uid\":" + contact + "}");
-        return Robolectric.buildActivity(ActivityChat.class, intent).setup().get();
+        return Robolectric.buildActivity(ActivityChat.class, intent).setup();
     }
 
     /** Runs the main looper until the condition holds (the requests answer on a worker thread). */
@@ -285,6 +290,24 @@ public class RedPacketTest {
         ActivityChat chat = openChat(new HostIMManager(), 100, 200);
         tapRedPacketCell(chat);
         waitFor(() -> chat.getString(R.string.bd_im_red_packetcreate_forbid).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, Shadows.shadowOf(chat).peekNextStartedActivityForResult());
+    }
+
+    @Test
+    public void chatLeftBeforeTheIscreateAnswerOpensNoCreateScreen() throws Exception {
+        ActivityController<ActivityChat> controller = chatController(new HostIMManager(), 100, 200);
+        ActivityChat chat = controller.get();
+        GridView grid = openMorePanel(chat);
+        waitFor(() -> grid.getAdapter().getCount() == 3);
+        int asked = server.paths.size();
+        synchronized (server) {
+            // The server answers iscreate only once the chat is gone.
+            grid.getAdapter().getView(2, null, grid).findViewById(R.id.bd_im_chat_item_img).performClick();
+            controller.pause().stop().destroy();
+        }
+        waitFor(() -> server.paths.size() > asked);
+        Thread.sleep(300);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, Shadows.shadowOf(chat).peekNextStartedActivityForResult());
     }
 }

@@ -228,9 +228,9 @@ public class ShowMoreFragment extends AbstractFragment implements ShowMoreAdapte
             LogcatUtil.e(TAG, "senderUid = " + mUid);
             PluginHostFactory.getInstance().setCrashRecord(mActivity, e);
         }
-        CanCreateRequest canCreateRedPackage = new CanCreateRequest(mActivity,
+        canCreateRequest = new CanCreateRequest(mActivity,
             mUid, ChatInfo.mUid, ChatInfo.mChatCategory, ChatInfo.mContacter);
-        canCreateRedPackage.request(new HttpBase.IResultListener() {
+        canCreateRequest.request(new HttpBase.IResultListener() {
             @Override
             public void onSuccess(int statusCode, String content) {
                 // Both 0 and HTTP 200 count as success. An empty body ends the callback with no
