@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +22,8 @@ import com.baidu.sumeru.implugin.R;
 import com.baidu.sumeru.implugin.db.DBMenuManager;
 import com.baidu.sumeru.implugin.db.IMDatabase;
 import com.baidu.sumeru.implugin.ui.activity.ActivityChat;
+import com.baidu.sumeru.implugin.ui.material.app.IMMenuDialog;
+import com.baidu.sumeru.implugin.ui.material.widget.quickaction.ActionItem;
 import com.baidu.sumeru.implugin.util.PluginConstant;
 
 import org.junit.After;
@@ -30,11 +33,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -132,5 +138,27 @@ public class MenuTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null
                 && ShadowToast.getTextOfLatestToast().startsWith("Menu request failed"));
         assertEquals("News More", buttons(chat));
+    }
+
+    @Test
+    public void menuDialogShowsTheSameListAgainAndNothingForAnEmptyOne() {
+        Activity chat = openPaChat();
+        View anchor = chat.findViewById(R.id.bd_im_chat_main_menu);
+        ShadowWindowManagerImpl windows = Shadow.extract(chat.getSystemService(Context.WINDOW_SERVICE));
+        int shown = windows.getViews().size();
+        new IMMenuDialog().show(chat, anchor, new ArrayList<ActionItem>(), IMMenuDialog.VERTICAL);
+        assertEquals(shown, windows.getViews().size());
+
+        List<ActionItem> actions = new ArrayList<ActionItem>();
+        actions.add(new ActionItem(0, "Help", null));
+        IMMenuDialog dialog = new IMMenuDialog();
+        dialog.show(chat, anchor, actions, IMMenuDialog.VERTICAL);
+        dialog.dismiss();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        dialog.show(chat, anchor, actions, IMMenuDialog.VERTICAL);
+        assertEquals(1, actions.size());
+        tap(windows.getViews().get(windows.getViews().size() - 1), "Help");
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(shown, windows.getViews().size());
     }
 }

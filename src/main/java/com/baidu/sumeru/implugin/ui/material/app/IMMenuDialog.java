@@ -109,11 +109,13 @@ public class IMMenuDialog implements View.OnTouchListener, IOnGestureListener {
             Log.i("MenuDialog", "context is null");
             return;
         }
-        // mActionItems holds the list passed to the previous call, so this empties the previous
-        // caller's list before taking the new one.
+        // mActionItems is the dialog's own copy, so this empties only the previous items, never
+        // the caller's list.
         mActionItems.clear();
         mChildPos = 0;
-        mActionItems = actions;
+        if (actions != null) {
+            mActionItems.addAll(actions);
+        }
 
         if (null == actions) {
             return;
@@ -268,6 +270,10 @@ public class IMMenuDialog implements View.OnTouchListener, IOnGestureListener {
             return;
         }
         addActionItem(actions, orientation);
+        // Without items no menu is built, so there is nothing to show.
+        if (mActionItems.isEmpty()) {
+            return;
+        }
         this.mShowAction = true;
 
         Rect anchorRect = new Rect();
@@ -334,6 +340,9 @@ public class IMMenuDialog implements View.OnTouchListener, IOnGestureListener {
         }
         final int[] location = new int[2];
         addActionItem(actions, VERTICAL);
+        if (mActionItems.isEmpty()) {
+            return;
+        }
         this.mShowAction = true;
 
         // Screen coordinates, unlike the window-relative rect used in show().
