@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.baidu.android.imsdk.chatmessage.messages.ChatMsg;
 import com.baidu.android.imsdk.chatmessage.messages.TextMsg;
@@ -55,15 +57,27 @@ public class ActivityChatTest {
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, y, 0));
     }
 
-    @Test
-    public void pullingDownAtTheTopLoadsTheOlderMessages() {
-        assertEquals(20, rows());
+    private void pullDown() {
         list.setSelection(0);
         touch(MotionEvent.ACTION_DOWN, 100);
         touch(MotionEvent.ACTION_MOVE, 200);
         touch(MotionEvent.ACTION_UP, 200);
+    }
+
+    private String headerTime() {
+        View header = list.getAdapter().getView(0, null, list);
+        return ((TextView) header.findViewById(R.id.bd_im_listview_header_time)).getText().toString();
+    }
+
+    @Test
+    public void pullingDownAtTheTopLoadsTheOlderMessages() {
+        assertEquals(20, rows());
+        pullDown();
         assertEquals(25, rows());
         assertEquals("m0", ((TextMsg) list.getItemAtPosition(list.getHeaderViewsCount())).getText());
+        assertEquals("Not updated yet", headerTime());
+        pullDown();
+        assertEquals("Updated just now", headerTime());
     }
 
     private static TextMsg from(long contacter, int category) {

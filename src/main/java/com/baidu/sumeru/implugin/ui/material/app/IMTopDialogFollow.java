@@ -101,9 +101,10 @@ public class IMTopDialogFollow {
             mTipText.setText(tipStr);
         }
         
-        // Nothing here makes a hidden button visible again for later calls.
+        // The views are reused, so a button hidden by an earlier call is shown again.
         if (!TextUtils.isEmpty(buttonStr)) {
             mTipButton.setText(buttonStr);
+            mTipButton.setVisibility(View.VISIBLE);
         } else {
             mTipButton.setVisibility(View.GONE);
         }
@@ -157,6 +158,8 @@ public class IMTopDialogFollow {
             try {
                 if (mWM != null && mParentView != null) {
                     mWM.removeView(mParentView);
+                    // show() adds the tip view to the frame again.
+                    mParentView.removeView(mShowView);
                 }
             } catch (Exception e) {
                 Log.e("IMTopDialogFollow", e.getMessage());

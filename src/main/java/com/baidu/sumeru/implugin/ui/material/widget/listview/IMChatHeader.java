@@ -213,5 +213,7 @@ public class IMChatHeader extends LinearLayout {
         }
 
         mViewTime.setText(format);
+        // The next refresh shows the time since this one.
+        mLastUpdateTime = now;
     }
 }
