@@ -88,7 +88,7 @@ public class ImageGroup implements Comparable<Object> {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return dirName.hashCode();
     }
 
     @Override

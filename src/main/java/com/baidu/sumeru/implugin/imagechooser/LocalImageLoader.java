@@ -92,8 +92,8 @@ public class LocalImageLoader {
 		this.context = context;
 
 		// Counts free heap, not maximum heap, in KB and halves it. Example: 8192 KB free gives
-		// 4096, which is at most 5120, so the cache holds 5,242,880 bytes. The high end is capped
-		// at 10 MB. sizeOf counts bytes.
+		// 4096, which is at most 5120, so the cache holds 5,242,880 bytes; 16384 KB free gives
+		// 8192 KB, 8,388,608 bytes. The high end is capped at 10 MB. sizeOf counts bytes.
 		int maxMemory = (int) (Runtime.getRuntime().freeMemory() / 1024);
 		int memoryCacheCapacity = maxMemory / 2;
 
@@ -101,6 +101,8 @@ public class LocalImageLoader {
 			memoryCacheCapacity = 5120 * 1024;
 		} else if (memoryCacheCapacity >= 10240) {
 			memoryCacheCapacity = 10240 * 1024;
+		} else {
+			memoryCacheCapacity = memoryCacheCapacity * 1024;
 		}
 
 		LogcatUtil.d(mTAG, "alloc memory cache " + memoryCacheCapacity);
@@ -235,8 +237,9 @@ public class LocalImageLoader {
 	private void dispatchRequests(){
 		dispatching = true;
 
-		// thread pool is full
+		// thread pool is full: the next enqueue dispatches again
 		if(mThreadPool.getActiveCount() >= mThreadPool.getCorePoolSize()){
+			dispatching = false;
 			return;
 		}
 
@@ -382,6 +385,7 @@ public class LocalImageLoader {
 				is = context.getContentResolver().openInputStream(Uri.parse(path));
 				options.inJustDecodeBounds = true;
 				BitmapFactory.decodeStream(is, null, options);
+				is.close();
 				options.inSampleSize = calculateInSampleSize(options, width, height);
 				int bytesPerPixel = bytesPerPixel(options.inPreferredConfig);
 				// Before this line inPreferredConfig is still the platform default, ARGB_8888, so
@@ -421,20 +425,23 @@ public class LocalImageLoader {
 
 				is = context.getContentResolver().openInputStream(Uri.parse(path));
 				bitmap = BitmapFactory.decodeStream(is, null, options);
+				is.close();
 
 			} else {
 				if (file != null) {
 					InputStream fs = new FileInputStream(file);
 					bitmap = BitmapFactory.decodeStream(fs, null, options);
+					fs.close();
 				}
 			}
 
 			int photoDegress = ImageCompressUtil.readPictureDegree(context, path);
 			ret = bitmap2Bytes(photoDegress != 0 ? ImageCompressUtil.rotaingImageView(photoDegress, bitmap) : bitmap);
 			String cacheDirPath = ImagePathManager.getCacheDir().getAbsolutePath();
-			// The cache file name is the last path segment up to its first dot. For example
-			// "/sdcard/DCIM/IMG_1.jpg" becomes "<cache>/IMG_1", and a content URI ending in 42
-			// becomes "<cache>/42".
+			// The cache file name is the last path segment up to its first dot, then the hex hash
+			// of the whole path, so that same names in other folders or with other extensions get
+			// their own file. For example "/sdcard/DCIM/IMG_1.jpg" becomes "<cache>/IMG_1_<hash>",
+			// and a content URI ending in 42 becomes "<cache>/42_<hash>".
 			String[] thumbNailNames = path.split("/");
 			String thumbName = null;
 			if (thumbNailNames != null && (thumbNailNames.length > 0)) {
@@ -442,7 +449,7 @@ public class LocalImageLoader {
 				String[] arrayStrings = thumbName.split("\\.");
 				if (arrayStrings != null && (arrayStrings.length > 0)) {
 					thumbName = arrayStrings[0];
-					thumbName = cacheDirPath + File.separator + thumbName;
+					thumbName = cacheDirPath + File.separator + thumbName + "_" + Integer.toHexString(path.hashCode());
 				}else {
 					return null;
 				}
