@@ -229,7 +229,7 @@ public class ActivityImage extends BaseActivity implements ViewPager.OnPageChang
                                         LogcatUtil.d(TAG,
                                                 "stream is null,get output stream failed!!!");
                                     } else {
-                                        boolean succeed = bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                                        boolean succeed = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
                                         if (!succeed) {
                                             LogcatUtil.d(TAG,
                                                     "compress is false,save bitmap failed!!!");

@@ -88,9 +88,9 @@ public class ActivityPaSetting extends BaseActivity implements OnClickListener{
                             // On success the stored flag is flipped to match the request sent from
                             // onClick, which asked for the opposite of isMsgNotify.
                             boolean flag = !activityPaSettingSoftReference.get().mPainfo.isMsgNotify();
-                            // status is 0 when notifications end up enabled, and it picks which
+                            // status is 1 when notifications end up enabled, and it picks which
                             // statistic is recorded.
-                            status = (flag == true ? 0 : 1);
+                            status = (flag == true ? 1 : 0);
                             activityPaSettingSoftReference.get().mPainfo.setMsgNotify(flag);
                             activityPaSettingSoftReference.get().mPaReceiveSwitch.setChecked(flag);
 
@@ -183,7 +183,7 @@ public class ActivityPaSetting extends BaseActivity implements OnClickListener{
                         } else {
                             ToastDialog.getInstance().showCenterToast(activityPaSettingSoftReference.get().getApplicationContext(),
                                     activityPaSettingSoftReference.get().getString(R.string.bd_im_pa_notify_fail_tip));
-                            activityPaSettingSoftReference.get().mPaReceiveSwitch.setChecked(isShield);
+                            activityPaSettingSoftReference.get().mPaShieldSwitch.setChecked(!isShield);
                         }
 
                         break;

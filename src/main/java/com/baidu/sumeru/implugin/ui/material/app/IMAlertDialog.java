@@ -134,7 +134,7 @@ public class IMAlertDialog extends Dialog implements DialogInterface {
     }
 
     public void dilogCancel() {
-        super.cancel();
+        // The out animation cancels the dialog once it ends.
         dismissWithAnimation(true);
     }
 

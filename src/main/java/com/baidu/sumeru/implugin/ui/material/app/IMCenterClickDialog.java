@@ -30,6 +30,8 @@ public class IMCenterClickDialog {
     private TextView mTitleText;
     private TextView mTipText;
     private ImageView mTipImage;
+    /** Runs the hide timer, so that a later show can cancel the earlier one. */
+    private final Handler mHandler = new Handler();
     /**
      * Auto-hide delay in milliseconds, i.e. 3 seconds.
      */
@@ -86,8 +88,8 @@ public class IMCenterClickDialog {
                     DrawableCompat.setTint(drawable, ContextCompat.getColor(mContext, ThemeManager.getCurrentThemeRes(mContext, R.color.bd_im_white)));
                     mTipImage.setImageDrawable(drawable);
 
-                    // Makes the view visible only once per shown period, but a new hide timer is
-                    // still scheduled on every call.
+                    // Makes the view visible only once per shown period; each call restarts the
+                    // hide timer.
                     if (!mShowAction) {
                         mView.setVisibility(View.VISIBLE);
                         mShowAction = true;
@@ -106,9 +108,10 @@ public class IMCenterClickDialog {
      * 默认消失的延迟，在非特定的消失调用的时候
      */
     private void dismiss() {
-        // new Handler() uses the calling thread's Looper, so this must run on a thread with one,
-        // normally the main thread that owns the view.
-        new Handler().postDelayed(new Runnable() {
+        // mHandler uses the Looper of the thread that built this dialog, normally the main thread
+        // that owns the view.
+        mHandler.removeCallbacksAndMessages(null);
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 dismissPopup();

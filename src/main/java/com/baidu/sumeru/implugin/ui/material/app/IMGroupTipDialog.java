@@ -111,7 +111,7 @@ public class IMGroupTipDialog extends Dialog implements DialogInterface {
     }
 
     public void dilogCancel() {
-        super.cancel();
+        // The out animation cancels the dialog once it ends.
         dismissWithAnimation(true);
     }
 

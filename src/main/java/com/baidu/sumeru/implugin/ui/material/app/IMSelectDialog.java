@@ -126,7 +126,7 @@ public class IMSelectDialog extends Dialog implements DialogInterface {
     }
 
     public void dilogCancel(){
-        super.cancel();
+        // The out animation cancels the dialog once it ends.
         dismissWithAnimation(true);
     }
 

@@ -223,6 +223,7 @@ public class GroupPoster extends RelativeLayout {
                                                 coverBitmap = BitmapFactory.decodeStream(conn.getInputStream());
                                                 uiHandler.sendEmptyMessage(POSTER_LOAD_ICON);
                                             }
+                                            conn.disconnect();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -315,6 +316,7 @@ public class GroupPoster extends RelativeLayout {
                     mPosterType = -1;
                 }
             }
+            conn.disconnect();
 
             LogcatUtil.d("", "poster thread ---> mPosterType " + mPosterType);
             if (null == uiHandler) {

@@ -133,6 +133,7 @@ class GroupPosterHandler extends Handler {
                                         poster.coverBitmap = BitmapFactory.decodeStream(conn.getInputStream());
                                         poster.uiHandler.sendEmptyMessage(2);
                                     }
+                                    conn.disconnect();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
