@@ -156,14 +156,15 @@ public class SendImgItem extends ChatAdapterSendItem {
             }
         }
 
-        // Only the last extension is stripped: "IMG.1.jpg" becomes "IMG.1", which names the
-        // thumbnail in the cache dir.
+        // Only the last extension is stripped: "IMG.1.jpg" becomes "IMG.1", which with the hex hash
+        // of the source path names the thumbnail in the cache dir, so same names from other
+        // folders, or a name the lookup did not find, get their own file.
         if (fileName != null && fileName.contains(".")) {
             fileName = fileName.substring(0, fileName.lastIndexOf("."));
         }
         LogcatUtil.d("SendImgItem", "imageLoader fileName=" + fileName);
         String path = ImagePathManager.getCacheDir(ctx).getAbsolutePath()
-                + File.separator + fileName;
+                + File.separator + fileName + "_" + Integer.toHexString(sourcePath.hashCode());
         LogcatUtil.d("SendImgItem", "imageLoader path=" + path);
         File thumbFile = new File(path);
         LogcatUtil.d("SendImgItem", "imageLoader thumbFile=" + thumbFile);
