@@ -82,15 +82,16 @@ public class RedPacketTest {
 
     /** Opens the C2C chat with contact as user uid (uk the same), on the given IM stand-in. */
     private static ActivityChat openChat(HostIMManager im, long uid, long contact) {
-        return chatController(im, uid, contact).get();
+        return chatController(im, uid, "{\"type\":0,\"uid\":" + contact + "}").get();
     }
 
-    private static ActivityController<ActivityChat> chatController(HostIMManager im, long uid, long contact) {
+    /** Opens the chat that invokerJson names as user uid (uk the same), on the given IM stand-in. */
+    private static ActivityController<ActivityChat> chatController(HostIMManager im, long uid, String invokerJson) {
         System.setProperty("host.uid", String.valueOf(uid));
         System.setProperty("host.uk", String.valueOf(uid));
         System.setProperty("host.displayname", "user" + uid);
         PluginInvoker.registerManager(PluginInvoker.MANAGER_IM, im);
-        Intent intent = new Intent().putExtra(PluginConstant.INVOKER_JSON, "{\"type\":0,\"uid\":" + contact + "}");
+        Intent intent = new Intent().putExtra(PluginConstant.INVOKER_JSON, invokerJson);
         return Robolectric.buildActivity(ActivityChat.class, intent).setup();
     }
 
@@ -274,9 +275,7 @@ public class RedPacketTest {
         HostIMManager im = new HostIMManager();
         im.load("{\"groups\":[{\"groupid\":\"9001\",\"name\":\"Club\",\"num\":3}],\"messages\":[{\"type\":16,"
                 + "\"category\":1,\"contacter\":9001,\"from\":100,\"content\":{\"redpacket_id\":\"rp9\"}}]}");
-        openChat(im, 100, 200);
-        Intent intent = new Intent().putExtra(PluginConstant.INVOKER_JSON, "{\"type\":1,\"uid\":9001}");
-        ActivityChat chat = Robolectric.buildActivity(ActivityChat.class, intent).setup().get();
+        ActivityChat chat = chatController(im, 100, "{\"type\":1,\"uid\":9001}").get();
         HostUtilityManager.openedUrls.clear();
         lastRow(chat).findViewById(R.id.bd_im_chating_msg_content_layout).performClick();
         waitFor(() -> !HostUtilityManager.openedUrls.isEmpty());
@@ -295,7 +294,7 @@ public class RedPacketTest {
 
     @Test
     public void chatLeftBeforeTheIscreateAnswerOpensNoCreateScreen() throws Exception {
-        ActivityController<ActivityChat> controller = chatController(new HostIMManager(), 100, 200);
+        ActivityController<ActivityChat> controller = chatController(new HostIMManager(), 100, "{\"type\":0,\"uid\":200}");
         ActivityChat chat = controller.get();
         GridView grid = openMorePanel(chat);
         waitFor(() -> grid.getAdapter().getCount() == 3);

@@ -40,10 +40,8 @@ public class HttpConnect {
 
             } else if (request.getMethod().equals("POST")) {
 
-            } else if (request.getMethod().equals("PUT")) {
-                // This class sends no PUT body, so a PUT is reported as failed.
-                listener.onFailure(1005, "Parameter error!");
             } else {
+                // This class sends no PUT body, so a PUT is reported as failed like any other.
                 listener.onFailure(1005, "Parameter error!");
             }
 

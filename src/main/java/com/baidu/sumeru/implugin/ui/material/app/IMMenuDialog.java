@@ -113,13 +113,11 @@ public class IMMenuDialog implements View.OnTouchListener, IOnGestureListener {
         // the caller's list.
         mActionItems.clear();
         mChildPos = 0;
-        if (actions != null) {
-            mActionItems.addAll(actions);
-        }
 
         if (null == actions) {
             return;
         }
+        mActionItems.addAll(actions);
         if (actions.isEmpty()) {
             return;
         }
