@@ -1,89 +1,43 @@
 package com.baidu.sumeru.implugin.ui.material.widget.emojicon.emoji;
 
-import org.jacoco.agent.rt.internal_8ff85ea.Offline;
-
 /**
  * Fixed page of 20 emoji entries exposed through DATA, in the slot order assigned below.
  */
 public class PageTwo {
-    /**
-     * This field has no initializer, so the probe array stored during DATA's initializer is not
-     * reset to null afterwards.
-     */
-    private static transient boolean[] $jacocoData;
     public static final Emojicon[] DATA = getData();
 
     public PageTwo() {
-        boolean[] $jacocoInit = $jacocoInit();
-        $jacocoInit[0] = true;
     }
 
     /**
-     * Runs once, during class initialization. Probe 1 marks the allocation, and probes 2 to 21
-     * mark each assignment.
+     * Runs once, during class initialization.
      */
     private static Emojicon[] getData() {
-        boolean[] $jacocoInit = $jacocoInit();
         // The length must equal the 20 assignments. Extra assignments throw
         // ArrayIndexOutOfBoundsException, and missing ones leave null entries.
         Emojicon[] emojiconArr = new Emojicon[20];
-        $jacocoInit[1] = true;
         // Every value on this page is above 0xFFFF, so each one needs fromCodePoint. For example,
         // 128567 is 0x1F637, which needs a surrogate pair.
         emojiconArr[0] = Emojicon.fromCodePoint(128567);
-        $jacocoInit[2] = true;
         emojiconArr[1] = Emojicon.fromCodePoint(128565);
-        $jacocoInit[3] = true;
         emojiconArr[2] = Emojicon.fromCodePoint(128564);
-        $jacocoInit[4] = true;
         emojiconArr[3] = Emojicon.fromCodePoint(128559);
-        $jacocoInit[5] = true;
         emojiconArr[4] = Emojicon.fromCodePoint(128562);
-        $jacocoInit[6] = true;
         emojiconArr[5] = Emojicon.fromCodePoint(128561);
-        $jacocoInit[7] = true;
         emojiconArr[6] = Emojicon.fromCodePoint(128560);
-        $jacocoInit[8] = true;
         emojiconArr[7] = Emojicon.fromCodePoint(128552);
-        $jacocoInit[9] = true;
         emojiconArr[8] = Emojicon.fromCodePoint(128549);
-        $jacocoInit[10] = true;
         emojiconArr[9] = Emojicon.fromCodePoint(128548);
-        $jacocoInit[11] = true;
         emojiconArr[10] = Emojicon.fromCodePoint(128547);
-        $jacocoInit[12] = true;
         emojiconArr[11] = Emojicon.fromCodePoint(128546);
-        $jacocoInit[13] = true;
         emojiconArr[12] = Emojicon.fromCodePoint(128554);
-        $jacocoInit[14] = true;
         emojiconArr[13] = Emojicon.fromCodePoint(128544);
-        $jacocoInit[15] = true;
         emojiconArr[14] = Emojicon.fromCodePoint(128536);
-        $jacocoInit[16] = true;
         emojiconArr[15] = Emojicon.fromCodePoint(128534);
-        $jacocoInit[17] = true;
         emojiconArr[16] = Emojicon.fromCodePoint(128533);
-        $jacocoInit[18] = true;
         emojiconArr[17] = Emojicon.fromCodePoint(128532);
-        $jacocoInit[19] = true;
         emojiconArr[18] = Emojicon.fromCodePoint(128517);
-        $jacocoInit[20] = true;
         emojiconArr[19] = Emojicon.fromCodePoint(128530);
-        $jacocoInit[21] = true;
         return emojiconArr;
-    }
-
-    /**
-     * Fetches the JaCoCo probe array on first use and caches it. The count of 22 covers probe 0 in
-     * the constructor and probes 1 to 21 in getData, so keep it in step with the entries.
-     */
-    private static /* synthetic */ boolean[] $jacocoInit() {
-        boolean[] existing = $jacocoData;
-        if (existing != null) {
-            return existing;
-        }
-        boolean[] probes = Offline.getProbes(5068305231049123180L, "com/baidu/sumeru/implugin/ui/material/widget/emojicon/emoji/PageTwo", 22);
-        $jacocoData = probes;
-        return probes;
     }
 }
