@@ -15,31 +15,31 @@ public class PageFour {
     private static Emojicon[] getData() {
         // This must match the 20 assignments. Too few slots throw ArrayIndexOutOfBoundsException,
         // and too many leave null entries.
-        Emojicon[] emojiconArr = new Emojicon[20];
+        Emojicon[] emojicons = new Emojicon[20];
         // 128064 is 0x1F440, which is above 0xFFFF and takes two UTF-16 chars, so fromCodePoint is
         // needed.
-        emojiconArr[0] = Emojicon.fromCodePoint(128064);
-        emojiconArr[1] = Emojicon.fromCodePoint(127877);
-        emojiconArr[2] = Emojicon.fromCodePoint(128583);
-        emojiconArr[3] = Emojicon.fromCodePoint(128582);
-        emojiconArr[4] = Emojicon.fromCodePoint(128581);
-        emojiconArr[5] = Emojicon.fromCodePoint(128055);
-        emojiconArr[6] = Emojicon.fromCodePoint(128054);
-        emojiconArr[7] = Emojicon.fromCodePoint(128053);
-        emojiconArr[8] = Emojicon.fromCodePoint(128052);
-        emojiconArr[9] = Emojicon.fromCodePoint(128168);
-        emojiconArr[10] = Emojicon.fromCodePoint(127752);
+        emojicons[0] = Emojicon.fromCodePoint(128064);
+        emojicons[1] = Emojicon.fromCodePoint(127877);
+        emojicons[2] = Emojicon.fromCodePoint(128583);
+        emojicons[3] = Emojicon.fromCodePoint(128582);
+        emojicons[4] = Emojicon.fromCodePoint(128581);
+        emojicons[5] = Emojicon.fromCodePoint(128055);
+        emojicons[6] = Emojicon.fromCodePoint(128054);
+        emojicons[7] = Emojicon.fromCodePoint(128053);
+        emojicons[8] = Emojicon.fromCodePoint(128052);
+        emojicons[9] = Emojicon.fromCodePoint(128168);
+        emojicons[10] = Emojicon.fromCodePoint(127752);
         // Values that fit in a single UTF-16 char use fromChar, as do the other fromChar entries
         // on this page.
-        emojiconArr[11] = Emojicon.fromChar('✨');
-        emojiconArr[12] = Emojicon.fromChar('⚡');
-        emojiconArr[13] = Emojicon.fromCodePoint(127769);
-        emojiconArr[14] = Emojicon.fromChar('⛅');
-        emojiconArr[15] = Emojicon.fromCodePoint(127746);
-        emojiconArr[16] = Emojicon.fromChar('⛄');
-        emojiconArr[17] = Emojicon.fromCodePoint(128167);
-        emojiconArr[18] = Emojicon.fromCodePoint(128166);
-        emojiconArr[19] = Emojicon.fromChar('☔');
-        return emojiconArr;
+        emojicons[11] = Emojicon.fromChar('✨');
+        emojicons[12] = Emojicon.fromChar('⚡');
+        emojicons[13] = Emojicon.fromCodePoint(127769);
+        emojicons[14] = Emojicon.fromChar('⛅');
+        emojicons[15] = Emojicon.fromCodePoint(127746);
+        emojicons[16] = Emojicon.fromChar('⛄');
+        emojicons[17] = Emojicon.fromCodePoint(128167);
+        emojicons[18] = Emojicon.fromCodePoint(128166);
+        emojicons[19] = Emojicon.fromChar('☔');
+        return emojicons;
     }
 }

@@ -15,29 +15,29 @@ public class PageOne {
     private static Emojicon[] getData() {
         // This length must equal the 20 assignments. An extra assignment throws
         // ArrayIndexOutOfBoundsException, and a missing one leaves a null entry.
-        Emojicon[] emojiconArr = new Emojicon[20];
+        Emojicon[] emojicons = new Emojicon[20];
         // Every value on this page is above 0xFFFF, so each one goes through fromCodePoint. For
         // example, 128515 is 0x1F603, which needs a surrogate pair.
-        emojiconArr[0] = Emojicon.fromCodePoint(128515);
-        emojiconArr[1] = Emojicon.fromCodePoint(128522);
-        emojiconArr[2] = Emojicon.fromCodePoint(128514);
-        emojiconArr[3] = Emojicon.fromCodePoint(128513);
-        emojiconArr[4] = Emojicon.fromCodePoint(128563);
-        emojiconArr[5] = Emojicon.fromCodePoint(128557);
-        emojiconArr[6] = Emojicon.fromCodePoint(128556);
-        emojiconArr[7] = Emojicon.fromCodePoint(128555);
-        emojiconArr[8] = Emojicon.fromCodePoint(128545);
-        emojiconArr[9] = Emojicon.fromCodePoint(128543);
-        emojiconArr[10] = Emojicon.fromCodePoint(128541);
-        emojiconArr[11] = Emojicon.fromCodePoint(128519);
-        emojiconArr[12] = Emojicon.fromCodePoint(128538);
-        emojiconArr[13] = Emojicon.fromCodePoint(128527);
-        emojiconArr[14] = Emojicon.fromCodePoint(128526);
-        emojiconArr[15] = Emojicon.fromCodePoint(128525);
-        emojiconArr[16] = Emojicon.fromCodePoint(128524);
-        emojiconArr[17] = Emojicon.fromCodePoint(128523);
-        emojiconArr[18] = Emojicon.fromCodePoint(128531);
-        emojiconArr[19] = Emojicon.fromCodePoint(128520);
-        return emojiconArr;
+        emojicons[0] = Emojicon.fromCodePoint(128515);
+        emojicons[1] = Emojicon.fromCodePoint(128522);
+        emojicons[2] = Emojicon.fromCodePoint(128514);
+        emojicons[3] = Emojicon.fromCodePoint(128513);
+        emojicons[4] = Emojicon.fromCodePoint(128563);
+        emojicons[5] = Emojicon.fromCodePoint(128557);
+        emojicons[6] = Emojicon.fromCodePoint(128556);
+        emojicons[7] = Emojicon.fromCodePoint(128555);
+        emojicons[8] = Emojicon.fromCodePoint(128545);
+        emojicons[9] = Emojicon.fromCodePoint(128543);
+        emojicons[10] = Emojicon.fromCodePoint(128541);
+        emojicons[11] = Emojicon.fromCodePoint(128519);
+        emojicons[12] = Emojicon.fromCodePoint(128538);
+        emojicons[13] = Emojicon.fromCodePoint(128527);
+        emojicons[14] = Emojicon.fromCodePoint(128526);
+        emojicons[15] = Emojicon.fromCodePoint(128525);
+        emojicons[16] = Emojicon.fromCodePoint(128524);
+        emojicons[17] = Emojicon.fromCodePoint(128523);
+        emojicons[18] = Emojicon.fromCodePoint(128531);
+        emojicons[19] = Emojicon.fromCodePoint(128520);
+        return emojicons;
     }
 }
