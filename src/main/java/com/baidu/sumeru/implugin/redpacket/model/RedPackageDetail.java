@@ -25,8 +25,7 @@ public class RedPackageDetail {
     private int grabAmount;
 
     public int getMyGrabAmount() {
-        int value = this.myGrabAmount;
-        return value;
+        return this.myGrabAmount;
     }
 
     public void setMyGrabAmount(int myGrabAmount) {
@@ -165,8 +164,7 @@ public class RedPackageDetail {
     }
 
     public long getRequestId() {
-        long value = this.requestId;
-        return value;
+        return this.requestId;
     }
 
     public void setRequestId(long requestId) {
@@ -174,8 +172,7 @@ public class RedPackageDetail {
     }
 
     public int getErrorCode() {
-        int value = this.errorCode;
-        return value;
+        return this.errorCode;
     }
 
     public void setErrorCode(int errorCode) {
@@ -183,8 +180,7 @@ public class RedPackageDetail {
     }
 
     public String getErrorMsg() {
-        String value = this.errorMsg;
-        return value;
+        return this.errorMsg;
     }
 
     public void setErrorMsg(String errorMsg) {
@@ -192,8 +188,7 @@ public class RedPackageDetail {
     }
 
     public UserInfo getSender() {
-        UserInfo userInfo = this.sender;
-        return userInfo;
+        return this.sender;
     }
 
     public void setSender(UserInfo sender) {
@@ -201,8 +196,7 @@ public class RedPackageDetail {
     }
 
     public List<RecvUserInfo> getReceivers() {
-        List<RecvUserInfo> list = this.receivers;
-        return list;
+        return this.receivers;
     }
 
     public void setReceivers(List<RecvUserInfo> receivers) {
@@ -210,8 +204,7 @@ public class RedPackageDetail {
     }
 
     public int getPckType() {
-        int value = this.pckType;
-        return value;
+        return this.pckType;
     }
 
     public void setPckType(int pckType) {
@@ -219,8 +212,7 @@ public class RedPackageDetail {
     }
 
     public int getPckNum() {
-        int value = this.pckNum;
-        return value;
+        return this.pckNum;
     }
 
     public void setPckNum(int pckNum) {
@@ -228,8 +220,7 @@ public class RedPackageDetail {
     }
 
     public int getPckAmount() {
-        int value = this.pckAmount;
-        return value;
+        return this.pckAmount;
     }
 
     public void setPckAmount(int pckAmount) {
@@ -237,8 +228,7 @@ public class RedPackageDetail {
     }
 
     public String getComment() {
-        String value = this.comment;
-        return value;
+        return this.comment;
     }
 
     public void setComment(String comment) {
@@ -246,8 +236,7 @@ public class RedPackageDetail {
     }
 
     public int getGrabCount() {
-        int value = this.grabCount;
-        return value;
+        return this.grabCount;
     }
 
     public void setGrabCount(int grabCount) {
@@ -255,8 +244,7 @@ public class RedPackageDetail {
     }
 
     public int getGrabAmount() {
-        int value = this.grabAmount;
-        return value;
+        return this.grabAmount;
     }
 
     public void setGrabAmount(int grabAmount) {
@@ -264,8 +252,7 @@ public class RedPackageDetail {
     }
 
     public long getStartTime() {
-        long value = this.startTime;
-        return value;
+        return this.startTime;
     }
 
     public void setStartTime(long startTime) {
@@ -273,8 +260,7 @@ public class RedPackageDetail {
     }
 
     public long getEndTime() {
-        long value = this.endTime;
-        return value;
+        return this.endTime;
     }
 
     public void setEndTime(long endTime) {
@@ -282,8 +268,7 @@ public class RedPackageDetail {
     }
 
     public int getStat() {
-        int value = this.stat;
-        return value;
+        return this.stat;
     }
 
     public void setStat(int stat) {

@@ -56,8 +56,7 @@ public class UserInfo {
     }
 
     public String getName() {
-        String value = this.name;
-        return value;
+        return this.name;
     }
 
     public void setName(String name) {
@@ -65,8 +64,7 @@ public class UserInfo {
     }
 
     public long getBduid() {
-        long value = this.bduid;
-        return value;
+        return this.bduid;
     }
 
     public void setBduid(long bduid) {
@@ -74,8 +72,7 @@ public class UserInfo {
     }
 
     public String getBduss() {
-        String value = this.bduss;
-        return value;
+        return this.bduss;
     }
 
     public void setBduss(String bduss) {
@@ -83,8 +80,7 @@ public class UserInfo {
     }
 
     public String getCuid() {
-        String value = this.cuid;
-        return value;
+        return this.cuid;
     }
 
     public void setCuid(String cuid) {
@@ -92,8 +88,7 @@ public class UserInfo {
     }
 
     public String getAvatar() {
-        String value = this.avatar;
-        return value;
+        return this.avatar;
     }
 
     public void setAvatar(String avatar) {
