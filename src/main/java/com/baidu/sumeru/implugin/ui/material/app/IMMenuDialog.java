@@ -420,8 +420,7 @@ public class IMMenuDialog implements View.OnTouchListener, IOnGestureListener {
     }
 
     public ActionItem getActionItem(int index) {
-        ActionItem item = this.mActionItems.get(index);
-        return item;
+        return this.mActionItems.get(index);
     }
 
     public void setOnActionItemClickListener(OnActionItemClickListener listener) {
