@@ -57,15 +57,15 @@ public class RedPackageDetail {
             }
             try {
                 setErrorCode(jsonInfo.getInt("error_code"));
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 // getString turns non-string values into text instead of failing, so a number or
                 // JSON null arrives in its text form; for example, null becomes "null".
                 setErrorMsg(jsonInfo.getString("error_msg"));
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 // optJSONObject returns null when "sender" is absent or is not an object. The
@@ -74,20 +74,20 @@ public class RedPackageDetail {
                 // The sender object is turned back into a string and parsed again by UserInfo,
                 // which applies its own per-key defaults.
                 setSender(new UserInfo(senderObj.toString()));
-            } catch (Exception e4) {
-                e4.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
-                JSONArray receiverStr = jsonInfo.optJSONArray("receivers");
+                JSONArray receiverArray = jsonInfo.optJSONArray("receivers");
                 // An absent or empty "receivers" array still yields an empty list, not null.
                 ArrayList<RecvUserInfo> userInfos = new ArrayList<>();
-                if (receiverStr != null && receiverStr.length() > 0) {
-                    int jsonLen = receiverStr.length();
+                if (receiverArray != null && receiverArray.length() > 0) {
+                    int jsonLen = receiverArray.length();
                     int i = 0;
                     while (i < jsonLen) {
                         // Each element is handed to RecvUserInfo in its string form, and the list
                         // keeps array order.
-                        String infoStr = receiverStr.get(i).toString();
+                        String infoStr = receiverArray.get(i).toString();
                         RecvUserInfo info = new RecvUserInfo(infoStr);
                         userInfos.add(info);
                         i++;
@@ -96,70 +96,70 @@ public class RedPackageDetail {
                 // The list is assigned only after the whole loop finishes. If any element throws,
                 // receivers stays null rather than holding a partial list.
                 setReceivers(userInfos);
-            } catch (Exception e5) {
-                e5.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 // Wire keys differ from field names here: "type", "count" and "amount" feed
                 // pckType, pckNum and pckAmount.
                 setPckType(jsonInfo.getInt("type"));
-            } catch (Exception e6) {
-                e6.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 // getInt accepts numeric strings and truncates fractional numbers; for example,
                 // "3" gives 3 and 2.9 gives 2.
                 setPckNum(jsonInfo.getInt("count"));
-            } catch (Exception e7) {
-                e7.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 setPckAmount(jsonInfo.getInt("amount"));
-            } catch (Exception e8) {
-                e8.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 setComment(jsonInfo.getString("comment"));
-            } catch (Exception e9) {
-                e9.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 setGrabCount(jsonInfo.getInt("grab_count"));
-            } catch (Exception e10) {
-                e10.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 setGrabAmount(jsonInfo.getInt("grab_amount"));
-            } catch (Exception e11) {
-                e11.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 setMyGrabAmount(jsonInfo.getInt("my_grab_amount"));
-            } catch (Exception e12) {
-                e12.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 // start_time and end_time are stored as raw longs, with no unit conversion and no
                 // check that start precedes end.
                 setStartTime(jsonInfo.getLong("start_time"));
-            } catch (Exception e13) {
-                e13.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 setEndTime(jsonInfo.getLong("end_time"));
-            } catch (Exception e14) {
-                e14.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 // The status comes from the key "state", not "stat".
                 setStat(jsonInfo.getInt("state"));
-            } catch (Exception e15) {
-                e15.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e16) {
+        } catch (Exception e) {
             // This is reached only when the text itself does not parse, because per-key failures
             // are caught above.
-            e16.printStackTrace();
+            e.printStackTrace();
         }
     }
 

@@ -32,26 +32,26 @@ public class UserInfo {
             try {
                 // A missing or non-numeric "bduid" leaves the value at 0.
                 setBduid(jsonInfo.getLong("bduid"));
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 // Failures for "bduss" and "cuid" are swallowed without printing a stack trace,
                 // unlike the other keys, so their absence produces no log output.
                 setBduss(jsonInfo.getString("bduss"));
-            } catch (Exception e3) {
+            } catch (Exception e) {
             }
             try {
                 setCuid(jsonInfo.getString("cuid"));
-            } catch (Exception e4) {
+            } catch (Exception e) {
             }
             try {
                 setAvatar(jsonInfo.getString("avatar"));
-            } catch (Exception e5) {
-                e5.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e6) {
-            e6.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
