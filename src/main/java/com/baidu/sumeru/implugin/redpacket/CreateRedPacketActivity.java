@@ -311,8 +311,8 @@ public class CreateRedPacketActivity extends BaseActivity implements View.OnClic
                                 if (!(list.size() > 0)) {
                                     return;
                                 }
-                                final GroupInfo mGroupInfo = list.get(0);
-                                final int groupNum = mGroupInfo.getNum();
+                                final GroupInfo groupInfo = list.get(0);
+                                final int groupNum = groupInfo.getNum();
                                 LogcatUtil.d(TAG, "*HB* create ui get group num = " + groupNum);
                                 // The callback's thread is not guaranteed, so the view update is
                                 // posted to the UI thread.
@@ -461,12 +461,12 @@ public class CreateRedPacketActivity extends BaseActivity implements View.OnClic
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
         }
     };
@@ -534,23 +534,23 @@ public class CreateRedPacketActivity extends BaseActivity implements View.OnClic
                         return "0.";
                     }
                 }
-                String sourceText = dest.toString();
-                int isDigital = MAX_INPUT_MONEY_NUM;
-                if ((dest != null) && (sourceText.indexOf(".") != -1)) {
+                String destText = dest.toString();
+                int maxLength = MAX_INPUT_MONEY_NUM;
+                if ((dest != null) && (destText.indexOf(".") != -1)) {
                     // Once a dot is present the length cap grows to 5 + 2 + 1 = 8 characters.
-                    isDigital = MAX_INPUT_MONEY_NUM + DECIMAL_DIGITS + 1;
+                    maxLength = MAX_INPUT_MONEY_NUM + DECIMAL_DIGITS + 1;
                 }
-                if (dlen < isDigital) {
+                if (dlen < maxLength) {
                     // "12." splits into one part, so a trailing dot still allows decimals to
                     // follow.
-                    String[] strings = sourceText.split("\\.");
+                    String[] strings = destText.split("\\.");
                     if (strings != null) {
                         if (strings.length > 1) {
                             String dotValue = strings[1];
-                            int diff = dotValue.length();
+                            int decimalCount = dotValue.length();
                             // Once two decimals are present, every further insertion is dropped,
                             // e.g. "3.5" accepts one more digit but "3.50" accepts none.
-                            if (diff == DECIMAL_DIGITS) {
+                            if (decimalCount == DECIMAL_DIGITS) {
                                 return "";
                             }
                         }
@@ -629,8 +629,8 @@ public class CreateRedPacketActivity extends BaseActivity implements View.OnClic
                 }
             }
             // Empty or unparsable input is shown as 0.00.
-            String moenyShow = parseMoney(moneyPattern, BigDecimal.valueOf(realPcktMoney));
-            String showing = String.format(getResources().getString(R.string.bd_im_red_packet_moneyshow), moenyShow);
+            String moneyShow = parseMoney(moneyPattern, BigDecimal.valueOf(realPcktMoney));
+            String showing = String.format(getResources().getString(R.string.bd_im_red_packet_moneyshow), moneyShow);
             tvMoneyShow.setText(showing);
             if (realPcktMoney <= 0) {
                 tvMoneyErrTip.setText(String.format(getResources().getString(R.string.bd_im_red_packet_minmoney), "0.01"));

@@ -89,8 +89,8 @@ public class GrabRedPacketWindow extends PopupWindow implements View.OnClickList
         update();
         // A non-null background lets this focusable, outside-touchable popup be closed by an
         // outside tap or the back key.
-        int colorDrawable = ContextCompat.getColor(mContext, R.color.bd_im_redpckt_grab_trsp);
-        ColorDrawable dw = new ColorDrawable(colorDrawable);
+        int backgroundColor = ContextCompat.getColor(mContext, R.color.bd_im_redpckt_grab_trsp);
+        ColorDrawable dw = new ColorDrawable(backgroundColor);
         // 设置弹出窗体的背景
         setBackgroundDrawable(dw);
         redPackMsg = redpackMsg;
@@ -414,15 +414,15 @@ public class GrabRedPacketWindow extends PopupWindow implements View.OnClickList
         }
 
         //当前用户的uid
-        String senderUid = PluginHostFactory.getInstance().getUserId(
+        String userId = PluginHostFactory.getInstance().getUserId(
                 mContext);
         long realUid = 0;
         try {
-            realUid = Long.parseLong(senderUid);
+            realUid = Long.parseLong(userId);
         }
         catch (Exception e) {
             realUid = 1234567;
-            LogcatUtil.e(TAG, "*HB* senderUid = " + senderUid);
+            LogcatUtil.e(TAG, "*HB* senderUid = " + userId);
         }
 
         // The action is null when the chat is neither C2C nor GROUP. Only the log is skipped; the
