@@ -134,12 +134,12 @@ public class LocalImageLoader {
 	}
 
 	@SuppressLint("HandlerLeak")
-	public Bitmap loadImage(ImageGroup.ImageStruct path, Point size, ImageCallBack imageCallBack){
+	public Bitmap loadImage(ImageGroup.ImageStruct image, Point size, ImageCallBack imageCallBack){
 		Bitmap ret = null;
 
-		ret = getCachedBitmap(path.path);
+		ret = getCachedBitmap(image.path);
 		if(ret == null){
-			ImageRequest request = new ImageRequest(path, size, imageCallBack);
+			ImageRequest request = new ImageRequest(image, size, imageCallBack);
 			enqueueRequest(request);
 		}
 		return ret;

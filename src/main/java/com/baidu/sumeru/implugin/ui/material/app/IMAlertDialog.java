@@ -150,20 +150,20 @@ public class IMAlertDialog extends Dialog implements DialogInterface {
     }
 
     /**
-     * Call only after onCreate, since the buttons are null before it; c1 and c2 must not be null
-     * when a button is clicked.
+     * Call only after onCreate, since the buttons are null before it; cancelListener and
+     * ensureListener must not be null when a button is clicked.
      */
-    public void dialogEvent(final View.OnClickListener c1, final View.OnClickListener c2) {
+    public void dialogEvent(final View.OnClickListener cancelListener, final View.OnClickListener ensureListener) {
         mBtnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c1.onClick(v);
+                cancelListener.onClick(v);
             }
         });
         mBtnEnsure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c2.onClick(v);
+                ensureListener.onClick(v);
             }
         });
     }

@@ -116,8 +116,8 @@ public class GroupPoster extends RelativeLayout {
     }
 
     private void initView() {
-        LayoutInflater mInflater = LayoutInflater.from(getContext());
-        mInflater.inflate(R.layout.bd_im_chat_group_poster_layout, this);
+        LayoutInflater inflater = LayoutInflater.from(getContext());
+        inflater.inflate(R.layout.bd_im_chat_group_poster_layout, this);
     }
 
     ActivityChat.IUpdateChatState mUpdateUIListener;

@@ -166,45 +166,45 @@ public class IMChatHeader extends LinearLayout {
 
         // The -1 sentinel makes this difference meaningless, so it is checked before the
         // difference is used.
-        long greate = (now - mLastUpdateTime);
+        long elapsed = (now - mLastUpdateTime);
         String format = null;
         if (mLastUpdateTime == -1) {
             format = getResources().getString(R.string.bd_im_listview_not_updated_yet);
-        } else if (greate < 0) {
+        } else if (elapsed < 0) {
             format = getResources().getString(R.string.bd_im_listview_time_error);
-        } else if (greate < 60 * 1000) {
+        } else if (elapsed < 60 * 1000) {
             format = getResources().getString(R.string.bd_im_listview_updated_just_now);
-        } else if (greate < 60 * 60 * 1000) {
+        } else if (elapsed < 60 * 60 * 1000) {
             // Units are truncated, for example 150000 ms gives 2 minutes.
-            long m = greate / (60 * 1000);
+            long m = elapsed / (60 * 1000);
             String msg = m + getResources().getString(R.string.bd_im_listview_minute);
 
             format =
                 String.format(getResources()
                         .getString(R.string.bd_im_listview_updated_at), msg);
-        } else if (greate < 24 * 60 * 60 * 1000) {
-            long h = greate / (60 * 60 * 1000);
+        } else if (elapsed < 24 * 60 * 60 * 1000) {
+            long h = elapsed / (60 * 60 * 1000);
             String msg = h + getResources().getString(R.string.bd_im_listview_hour);
 
             format =
                 String.format(getResources()
                         .getString(R.string.bd_im_listview_updated_at), msg);
-        } else if (greate < 30L * 24 * 60 * 60 * 1000) {
-            long d = greate / (24 * 60 * 60 * 1000);
+        } else if (elapsed < 30L * 24 * 60 * 60 * 1000) {
+            long d = elapsed / (24 * 60 * 60 * 1000);
             String msg = d + getResources().getString(R.string.bd_im_listview_day);
 
             format =
                 String.format(getResources()
                         .getString(R.string.bd_im_listview_updated_at), msg);
-        } else if (greate < 12L * 30 * 24 * 60 * 60 * 1000) {
-            long m = greate / (30L * 24 * 60 * 60 * 1000);
+        } else if (elapsed < 12L * 30 * 24 * 60 * 60 * 1000) {
+            long m = elapsed / (30L * 24 * 60 * 60 * 1000);
             String msg = m + getResources().getString(R.string.bd_im_listview_month);
 
             format =
                 String.format(getResources()
                         .getString(R.string.bd_im_listview_updated_at), msg);
         } else {
-            long y = greate / (12L * 30 * 24 * 60 * 60 * 1000);
+            long y = elapsed / (12L * 30 * 24 * 60 * 60 * 1000);
             String msg = y + getResources().getString(R.string.bd_im_listview_year);
 
             format =
