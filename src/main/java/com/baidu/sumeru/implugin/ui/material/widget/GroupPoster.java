@@ -58,13 +58,12 @@ public class GroupPoster extends RelativeLayout {
 
 
     /**
-     * Message codes for uiHandler. GroupPosterHandler matches these as number literals, so both
-     * places must stay in step.
+     * Message codes for uiHandler, which GroupPosterHandler handles.
      */
-    private static final int POSTER_HIDE = 0;
-    private static final int POSTER_SHOW = 1;
-    private static final int POSTER_LOAD_ICON = 2;
-    private static final int POSTER_REQUEST_TIMEOUT = 3;
+    static final int POSTER_HIDE = 0;
+    static final int POSTER_SHOW = 1;
+    static final int POSTER_LOAD_ICON = 2;
+    static final int POSTER_REQUEST_TIMEOUT = 3;
 
 
     private RelativeLayout mPosterRoot;

@@ -34,7 +34,7 @@ class GroupPosterHandler extends Handler {
     public void handleMessage(Message msg) {
         // decodeStream yields null for undecodable data, so a null bitmap leaves the current icon
         // in place.
-        if (msg.what == 2) {
+        if (msg.what == GroupPoster.POSTER_LOAD_ICON) {
             if (null == poster.mPosterIcon) {
 
             } else if (null == poster.coverBitmap) {
@@ -44,14 +44,14 @@ class GroupPosterHandler extends Handler {
                 poster.invalidate();
             }
             return;
-        } else if (msg.what == 3) {
+        } else if (msg.what == GroupPoster.POSTER_REQUEST_TIMEOUT) {
             // The request did not finish with errno 0 within 3 s. A user tap still gets a poster,
             // shown as type 0 with whatever config is held. A background check resets to -1 so the
             // next switch retries.
             if (poster.userClick) {
                 LogcatUtil.d("", "poster ukhandler set postertype is 0");
                 poster.mPosterType = 0;
-                poster.uiHandler.sendEmptyMessage(1);
+                poster.uiHandler.sendEmptyMessage(GroupPoster.POSTER_SHOW);
             } else {
                 poster.mPosterType = -1;
             }
@@ -113,7 +113,7 @@ class GroupPosterHandler extends Handler {
                     } else if (poster.coverBitmap != null) {
                         // Reuses the decoded cover. This message is handled after the current one
                         // returns.
-                        poster.uiHandler.sendEmptyMessage(2);
+                        poster.uiHandler.sendEmptyMessage(GroupPoster.POSTER_LOAD_ICON);
                     } else {
                         // The download runs off the handler thread, and code 2 applies the bitmap.
                         TaskManager.getInstance(poster.mContext).addTaskRequest(new Runnable() {
@@ -131,7 +131,7 @@ class GroupPosterHandler extends Handler {
                                     int resultCode = conn.getResponseCode();
                                     if (HttpURLConnection.HTTP_OK == resultCode) {
                                         poster.coverBitmap = BitmapFactory.decodeStream(conn.getInputStream());
-                                        poster.uiHandler.sendEmptyMessage(2);
+                                        poster.uiHandler.sendEmptyMessage(GroupPoster.POSTER_LOAD_ICON);
                                     }
                                     conn.disconnect();
                                 } catch (Exception e) {
@@ -147,7 +147,7 @@ class GroupPosterHandler extends Handler {
             }
         }
         // Code 0, sent 5 s after an automatic show, also ends here and reports the poster hidden.
-        if (msg.what == 1) {
+        if (msg.what == GroupPoster.POSTER_SHOW) {
             poster.mUpdateUIListener.onPosterChanged(true);
         } else {
             poster.mUpdateUIListener.onPosterChanged(false);
