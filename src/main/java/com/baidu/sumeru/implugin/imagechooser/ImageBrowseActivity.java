@@ -52,15 +52,15 @@ public class ImageBrowseActivity extends BaseActivity {
         imagePager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Keeps currentPosition in step with the visible page so a checkbox click acts on
                 // the image being shown.
-                currentPosition = arg0;
+                currentPosition = position;
                 // An index past the end of imagePaths falls back to an empty path instead of
                 // throwing.
                 String path = "";
-                if (arg0 < imagePaths.size()) {
-                    path = imagePaths.get(arg0);
+                if (position < imagePaths.size()) {
+                    path = imagePaths.get(position);
                 }
 
                 if (SelectUtil.hasImage(path)) {
@@ -71,11 +71,11 @@ public class ImageBrowseActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 

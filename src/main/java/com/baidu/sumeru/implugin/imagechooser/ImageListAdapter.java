@@ -37,11 +37,11 @@ public class ImageListAdapter extends BaseAdapter {
     }
 
     @Override
-    public ImageGroup.ImageStruct getItem(int arg0) {
-        if (arg0 < 0 || arg0 > imageStructs.size()) {
+    public ImageGroup.ImageStruct getItem(int position) {
+        if (position < 0 || position > imageStructs.size()) {
             return null;
         }
-        return imageStructs.get(arg0);
+        return imageStructs.get(position);
     }
 
     @Override

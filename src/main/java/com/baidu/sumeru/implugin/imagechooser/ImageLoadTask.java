@@ -48,7 +48,7 @@ public class ImageLoadTask extends BaseTask {
      * Returns true even when nothing matches. Returns false only when an exception is thrown, and
      * any groups added before that stay in the result.
      */
-    protected Boolean doInBackground(Void... arg0) {
+    protected Boolean doInBackground(Void... params) {
 
         Uri imageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
