@@ -586,8 +586,7 @@ public class CreateRedPacketActivity extends BaseActivity implements View.OnClic
         states[3] = new int[]{android.R.attr.state_focused};
         states[4] = new int[]{android.R.attr.state_window_focused};
         states[5] = new int[]{};
-        ColorStateList colorList = new ColorStateList(states, colors);
-        return colorList;
+        return new ColorStateList(states, colors);
     }
 
     //按指定格式格式化金额
@@ -595,8 +594,7 @@ public class CreateRedPacketActivity extends BaseActivity implements View.OnClic
         // With moneyPattern, 1234.5 formats as "1,234.50" and 0 as "0.00".
         final DecimalFormat df = new DecimalFormat(pattern);
 
-        String s = df.format(bd);
-        return s;
+        return df.format(bd);
     }
 
     /**

@@ -428,9 +428,8 @@ public class GrabRedPacketWindow extends PopupWindow implements View.OnClickList
         // The action is null when the chat is neither C2C nor GROUP. Only the log is skipped; the
         // request is still sent with a null action.
         if (actionType != null) {
-            String tmpString = "*HB* grabRequest actionType=" + actionType.getValue()
-                    + ",name=" + ChatInfo.displayname + ", realUid=" + realUid + ", redpackageId=" + mRedPacketId;
-            LogcatUtil.d(TAG, tmpString);
+            LogcatUtil.d(TAG, "*HB* grabRequest actionType=" + actionType.getValue()
+                    + ",name=" + ChatInfo.displayname + ", realUid=" + realUid + ", redpackageId=" + mRedPacketId);
         }
         openRedPackage(actionType, ChatInfo.displayname, realUid, mRedPacketId);
     }
