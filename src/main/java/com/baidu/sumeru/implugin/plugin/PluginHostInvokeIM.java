@@ -158,7 +158,7 @@ public class PluginHostInvokeIM {
                                     // parameters. The paramValue entries at the same positions are
                                     // boxed by autoboxing, so only paramType tells a long
                                     // parameter apart from a Long one.
-                                    final Class[] paramType = (Class[])new Class[] { Long.TYPE, Long.TYPE, Integer.TYPE };
+                                    final Class[] paramType = new Class[] { Long.TYPE, Long.TYPE, Integer.TYPE };
                                     final Object[] paramValue = { quditorUk, beginMsgId, count };
                                     final HostInvokeCallback cb = new HostInvokeCallback() {
                                                 public void onResult(final int statusCode, final Object result) {
@@ -183,7 +183,7 @@ public class PluginHostInvokeIM {
              */
             public void saveMessage(final ChatMsg msg) {
                         try {
-                                    final Class[] paramType = (Class[])new Class[] { ChatMsg.class };
+                                    final Class[] paramType = new Class[] { ChatMsg.class };
                                     final Object[] paramValue = { msg };
                                     final HostInvokeCallback cb = new HostInvokeCallback() {
                                                 public void onResult(final int statusCode, final Object result) {
@@ -366,7 +366,7 @@ public class PluginHostInvokeIM {
              */
             public int deleteMsg(final ChatMsg chatmsg) {
                         try {
-                                    final Class[] paramType = (Class[])new Class[] { ChatMsg.class };
+                                    final Class[] paramType = new Class[] { ChatMsg.class };
                                     final Object[] paramValue = { chatmsg };
                                     final HostInvokeCallback cb = new HostInvokeCallback() {
                                                 public void onResult(final int statusCode, final Object result) {
@@ -459,7 +459,7 @@ public class PluginHostInvokeIM {
              */
             public int saveAsDraftMsg(final ChatMsg msg) {
                         try {
-                                    final Class[] paramType = (Class[])new Class[] { ChatMsg.class };
+                                    final Class[] paramType = new Class[] { ChatMsg.class };
                                     final Object[] paramValue = { msg };
                                     final HostInvokeCallback cb = new HostInvokeCallback() {
                                                 public void onResult(final int statusCode, final Object result) {
@@ -484,7 +484,7 @@ public class PluginHostInvokeIM {
              */
             public ChatMsg getDraftMsg(final int type, final long quditor) {
                         try {
-                                    final Class[] paramType = (Class[])new Class[] { Integer.TYPE, Long.TYPE };
+                                    final Class[] paramType = new Class[] { Integer.TYPE, Long.TYPE };
                                     final Object[] paramValue = { type, quditor };
                                     final HostInvokeCallback cb = new HostInvokeCallback() {
                                                 public void onResult(final int statusCode, final Object result) {
@@ -506,7 +506,7 @@ public class PluginHostInvokeIM {
              */
             public int deleteDraftMsg(final int type, final long quditor) {
                         try {
-                                    final Class[] paramType = (Class[])new Class[] { Integer.TYPE, Long.TYPE };
+                                    final Class[] paramType = new Class[] { Integer.TYPE, Long.TYPE };
                                     final Object[] paramValue = { type, quditor };
                                     final HostInvokeCallback cb = new HostInvokeCallback() {
                                                 public void onResult(final int statusCode, final Object result) {
@@ -532,7 +532,7 @@ public class PluginHostInvokeIM {
             @SuppressWarnings("unchecked")
             public Pair<Integer, ArrayList<ChatMsg>> fetchMessageSyncWithState(final int type, final long quditor, final int exp, final ChatMsg lastMsg) {
                         try {
-                                    final Class[] paramType = (Class[])new Class[] { Integer.TYPE, Long.TYPE, Integer.TYPE, ChatMsg.class };
+                                    final Class[] paramType = new Class[] { Integer.TYPE, Long.TYPE, Integer.TYPE, ChatMsg.class };
                                     final Object[] paramValue = { type, quditor, exp, lastMsg };
                                     final HostInvokeCallback cb = new HostInvokeCallback() {
                                                 public void onResult(final int statusCode, final Object result) {
@@ -559,7 +559,7 @@ public class PluginHostInvokeIM {
             @SuppressWarnings("unchecked")
             public void getUsersProfiles(final ArrayList<Long> buids, final boolean isAsync, final PluginHostFactory.IpluginGetUsersProfileListener listener) {
                         try {
-                                    final Class[] paramType = (Class[])new Class[] { ArrayList.class, Boolean.TYPE, IMPluginManager.IPluginGetUsersProfileBatchListener.class };
+                                    final Class[] paramType = new Class[] { ArrayList.class, Boolean.TYPE, IMPluginManager.IPluginGetUsersProfileBatchListener.class };
                                     final Object[] paramValue = { buids, isAsync, listener };
                                     final HostInvokeCallback cb = new HostInvokeCallback() {
                                                 public void onResult(final int statusCode, final Object result) {
@@ -583,7 +583,7 @@ public class PluginHostInvokeIM {
             public long deleteMsgs(final int type, final long quditor, final boolean status) {
                         this.mResultLong = -1L;
                         try {
-                                    final Class[] paramType = (Class[])new Class[] { Integer.TYPE, Long.TYPE, Boolean.TYPE };
+                                    final Class[] paramType = new Class[] { Integer.TYPE, Long.TYPE, Boolean.TYPE };
                                     final Object[] paramValue = { type, quditor, status };
                                     final HostInvokeCallback cb = new HostInvokeCallback() {
                                                 public void onResult(final int statusCode, final Object result) {
@@ -611,7 +611,7 @@ public class PluginHostInvokeIM {
              */
             public void setForgroundState(final boolean isForground) {
                         try {
-                                    final Class[] paramType = (Class[])new Class[] { Boolean.TYPE };
+                                    final Class[] paramType = new Class[] { Boolean.TYPE };
                                     final Object[] paramValue = { isForground };
                                     final HostInvokeCallback cb = new HostInvokeCallback() {
                                                 public void onResult(final int statusCode, final Object result) {
@@ -632,7 +632,7 @@ public class PluginHostInvokeIM {
              */
             public void getOtherUserInfoFromServer(final String uid, final IMPluginManager.IpluginGetOtherUserInfoListener listener, final boolean shouldCachephoto) {
                         try {
-                                    final Class[] paramType = (Class[])new Class[] { String.class, IMPluginManager.IpluginGetOtherUserInfoListener.class, Boolean.TYPE };
+                                    final Class[] paramType = new Class[] { String.class, IMPluginManager.IpluginGetOtherUserInfoListener.class, Boolean.TYPE };
                                     final Object[] paramValue = { uid, listener, shouldCachephoto };
                                     final HostInvokeCallback cb = new HostInvokeCallback() {
                                                 public void onResult(final int statusCode, final Object result) {
@@ -653,7 +653,7 @@ public class PluginHostInvokeIM {
              */
             public String getRemarkByContactId(final long contactid) {
                         try {
-                                    final Class[] paramType = (Class[])new Class[] { Long.TYPE };
+                                    final Class[] paramType = new Class[] { Long.TYPE };
                                     final Object[] paramValue = { contactid };
                                     final HostInvokeCallback cb = new HostInvokeCallback() {
                                                 public void onResult(final int statusCode, final Object result) {
@@ -695,7 +695,7 @@ public class PluginHostInvokeIM {
              */
             public void getGroupInfo(final ArrayList<String> groupids, final PluginHostFactory.IPluginBIMValueCallBack<ArrayList<GroupInfo>> cb) {
                         try {
-                                    final Class[] paramType = (Class[])new Class[] { ArrayList.class, IMPluginManager.IPluginBIMValueCallBack.class };
+                                    final Class[] paramType = new Class[] { ArrayList.class, IMPluginManager.IPluginBIMValueCallBack.class };
                                     final Object[] paramValue = { groupids, cb };
                                     final HostInvokeCallback cb2 = new HostInvokeCallback() {
                                                 public void onResult(final int statusCode, final Object result) {
@@ -757,7 +757,7 @@ public class PluginHostInvokeIM {
              */
             public String getSDKVersion() {
                         try {
-                                    PluginHostInvokeUtils.invokeHostIM("getSdkVersion", null, null, (HostInvokeCallback)new HostInvokeCallback() {
+                                    PluginHostInvokeUtils.invokeHostIM("getSdkVersion", null, null, new HostInvokeCallback() {
                                                 public void onResult(final int statusCode, final Object result) {
                                                             PluginHostInvokeIM.this.mSDKVersion = (String)result;
                                                             PluginHostInvokeIM.this.printCallBack(statusCode, result);
@@ -777,7 +777,7 @@ public class PluginHostInvokeIM {
              */
             public String getAppVersion() {
                         try {
-                                    PluginHostInvokeUtils.invokeHostIM("getAppVersion", null, null, (HostInvokeCallback)new HostInvokeCallback() {
+                                    PluginHostInvokeUtils.invokeHostIM("getAppVersion", null, null, new HostInvokeCallback() {
                                                 public void onResult(final int statusCode, final Object result) {
                                                             PluginHostInvokeIM.this.mAppVersion = (String)result;
                                                             PluginHostInvokeIM.this.printCallBack(statusCode, result);
@@ -797,7 +797,7 @@ public class PluginHostInvokeIM {
              */
             public String getCuid() {
                         try {
-                                    PluginHostInvokeUtils.invokeHostIM("getBoxCuid", null, null, (HostInvokeCallback)new HostInvokeCallback() {
+                                    PluginHostInvokeUtils.invokeHostIM("getBoxCuid", null, null, new HostInvokeCallback() {
                                                 public void onResult(final int statusCode, final Object result) {
                                                             PluginHostInvokeIM.this.mDeviceId = (String)result;
                                                             PluginHostInvokeIM.this.printCallBack(statusCode, result);
@@ -816,7 +816,7 @@ public class PluginHostInvokeIM {
              */
             public int getIMSDKEnv() {
                         try {
-                                    PluginHostInvokeUtils.invokeHostIM("getIMSDKEnv", null, null, (HostInvokeCallback)new HostInvokeCallback() {
+                                    PluginHostInvokeUtils.invokeHostIM("getIMSDKEnv", null, null, new HostInvokeCallback() {
                                                 public void onResult(final int statusCode, final Object result) {
                                                             PluginHostInvokeIM.this.mSDKEnv = (int)result;
                                                             PluginHostInvokeIM.this.printCallBack(statusCode, result);
@@ -858,7 +858,7 @@ public class PluginHostInvokeIM {
             public int getNewMsgCount(final Context context, final long paid) {
                         try {
                                     Log.d(PluginHostInvokeIM.TAG, "getNewMsgCount begin> paid=" + paid);
-                                    final Class[] paramType = (Class[])new Class[] { Context.class, Long.TYPE };
+                                    final Class[] paramType = new Class[] { Context.class, Long.TYPE };
                                     final Object[] paramValue = { context, paid };
                                     final HostInvokeCallback cb2 = new HostInvokeCallback() {
                                     	
@@ -882,7 +882,7 @@ public class PluginHostInvokeIM {
              */
             public String getMemberNickName(final String groupId, final long quditor) {
                         try {
-                                    final Class[] paramType = (Class[])new Class[] { String.class, Long.TYPE };
+                                    final Class[] paramType = new Class[] { String.class, Long.TYPE };
                                     final Object[] paramValue = { groupId, quditor };
                                     final HostInvokeCallback cb2 = new HostInvokeCallback() {
                                                 public void onResult(final int statusCode, final Object result) {
@@ -903,7 +903,7 @@ public class PluginHostInvokeIM {
              */
             public void loadSearchBoxUi(final String url, final int val) {
                         try {
-                                    final Class[] paramType = (Class[])new Class[] { String.class, Integer.TYPE };
+                                    final Class[] paramType = new Class[] { String.class, Integer.TYPE };
                                     final Object[] paramValue = { url, val };
                                     final HostInvokeCallback callBack = new HostInvokeCallback() {
                                                 public void onResult(final int statusCode, final Object result) {
@@ -922,7 +922,7 @@ public class PluginHostInvokeIM {
              */
             public String getLoginUserInfo() {
                         try {
-                                    PluginHostInvokeUtils.invokeHostIM("getLoginUserInfo", null, null, (HostInvokeCallback)new HostInvokeCallback() {
+                                    PluginHostInvokeUtils.invokeHostIM("getLoginUserInfo", null, null, new HostInvokeCallback() {
                                                 public void onResult(final int statusCode, final Object result) {
                                                             PluginHostInvokeIM.this.mResultString = (String)result;
                                                             PluginHostInvokeIM.this.printCallBack(statusCode, result);
@@ -958,7 +958,7 @@ public class PluginHostInvokeIM {
              */
             public void clearStarGroup(final long appId) {
                         try {
-                                    final Class[] paramType = (Class[])new Class[] { Long.TYPE };
+                                    final Class[] paramType = new Class[] { Long.TYPE };
                                     final Object[] paramValue = { appId };
                                     final HostInvokeCallback cb = new HostInvokeCallback() {
                                                 public void onResult(final int statusCode, final Object result) {
@@ -1127,7 +1127,7 @@ public class PluginHostInvokeIM {
              */
             public void getPaInfo(final long paid, final IMPluginManager.IPluginGetPaInfoListener getPainfoListener) {
                         try {
-                                    final Class[] paramType = (Class[])new Class[] { Long.TYPE, IMPluginManager.IPluginGetPaInfoListener.class };
+                                    final Class[] paramType = new Class[] { Long.TYPE, IMPluginManager.IPluginGetPaInfoListener.class };
                                     final Object[] paramValue = { paid, getPainfoListener };
                                     final HostInvokeCallback callback = new HostInvokeCallback() {
                                                 public void onResult(final int statusCode, final Object result) {
@@ -1148,7 +1148,7 @@ public class PluginHostInvokeIM {
              */
             public PaInfo getPaInfo(final Context context, final long paid) {
                         try {
-                                    final Class[] paramType = (Class[])new Class[] { Context.class, Long.TYPE };
+                                    final Class[] paramType = new Class[] { Context.class, Long.TYPE };
                                     final Object[] paramValue = { context, paid };
                                     final HostInvokeCallback cb = new HostInvokeCallback() {
                                                 public void onResult(final int statusCode, final Object result) {
@@ -1171,7 +1171,7 @@ public class PluginHostInvokeIM {
              */
             public void getQuickReply(final long paid, final IMPluginManager.IPluginGetQuickReplyListener getQuickReplyListener) {
                         try {
-                                    final Class[] paramType = (Class[])new Class[] { Long.TYPE, IMPluginManager.IPluginGetQuickReplyListener.class };
+                                    final Class[] paramType = new Class[] { Long.TYPE, IMPluginManager.IPluginGetQuickReplyListener.class };
                                     final Object[] paramValue = { paid, getQuickReplyListener };
                                     final HostInvokeCallback callback = new HostInvokeCallback() {
                                                 public void onResult(final int statusCode, final Object result) {
@@ -1191,7 +1191,7 @@ public class PluginHostInvokeIM {
              */
             public void clickPaQuickReply(final long paid, final String actionName, final long version, final IMPluginManager.IPluginClickQuickReplyListener listener) {
                         try {
-                                    final Class[] paramType = (Class[])new Class[] { Long.TYPE, String.class, Long.TYPE, IMPluginManager.IPluginClickQuickReplyListener.class };
+                                    final Class[] paramType = new Class[] { Long.TYPE, String.class, Long.TYPE, IMPluginManager.IPluginClickQuickReplyListener.class };
                                     final Object[] paramValue = { paid, actionName, version, listener };
                                     final HostInvokeCallback cb = new HostInvokeCallback() {
                                                 public void onResult(final int statusCode, final Object result) {
@@ -1444,7 +1444,7 @@ public class PluginHostInvokeIM {
              */
             public void setLocalMarkTopStatus(final boolean isShow) {
                         try {
-                                    final Class[] paramType = (Class[])new Class[] { Boolean.TYPE };
+                                    final Class[] paramType = new Class[] { Boolean.TYPE };
                                     final Object[] paramValue = { isShow };
                                     final HostInvokeCallback callback = new HostInvokeCallback() {
                                                 public void onResult(final int statusCode, final Object result) {
