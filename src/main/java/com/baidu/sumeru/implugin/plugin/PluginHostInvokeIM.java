@@ -152,14 +152,14 @@ public class PluginHostInvokeIM {
              * and is never cleared, so without a callback run this returns the list from the
              * previous call. Nothing here copies the list the host handed over.
              */
-            public ArrayList<ChatMsg> fetchMessageSync(final long quditorUk, final long beginMsgId, final int count) {
+            public ArrayList<ChatMsg> fetchMessageSync(final long contacter, final long beginMsgId, final int count) {
                         try {
                                     // Long.TYPE and Integer.TYPE declare primitive long and int
                                     // parameters. The paramValue entries at the same positions are
                                     // boxed by autoboxing, so only paramType tells a long
                                     // parameter apart from a Long one.
                                     final Class[] paramType = new Class[] { Long.TYPE, Long.TYPE, Integer.TYPE };
-                                    final Object[] paramValue = { quditorUk, beginMsgId, count };
+                                    final Object[] paramValue = { contacter, beginMsgId, count };
                                     final HostInvokeCallback cb = new HostInvokeCallback() {
                                                 public void onResult(final int statusCode, final Object result) {
                                                             PluginHostInvokeIM.this.printCallBack(statusCode, result);
@@ -245,8 +245,8 @@ public class PluginHostInvokeIM {
 			}
 
 			/**
-			 * The caller's cb is passed to the host as an argument, while cb2 is the separate
-			 * invoke callback that only logs the status.
+			 * The caller's cb is passed to the host as an argument, while invokeCallback is the
+			 * separate invoke callback that only logs the status.
 			 */
 			@SuppressWarnings("unchecked")
             public void audioTrans(final String uploadPath, final String uid, final String chatType, final int from, final PluginHostFactory.IPluginBIMValueCallBack cb) 
@@ -256,12 +256,12 @@ public class PluginHostInvokeIM {
             						Log.d(PluginHostInvokeIM.TAG, "audioTrans---");
             						final Class[] paramType = { String.class, String.class, String.class, Integer.TYPE, IMPluginManager.IPluginBIMValueCallBack.class };
             						final Object[] paramValue = { uploadPath, uid, chatType, from, cb };
-            						final HostInvokeCallback cb2 = new HostInvokeCallback() {
+            						final HostInvokeCallback invokeCallback = new HostInvokeCallback() {
             									public void onResult(final int statusCode, final Object result) {
             												PluginHostInvokeIM.this.printCallBack(statusCode, result);
             									}
             						};
-            						PluginHostInvokeUtils.invokeHostIM("audioTrans", paramType, paramValue, cb2);
+            						PluginHostInvokeUtils.invokeHostIM("audioTrans", paramType, paramValue, invokeCallback);
             			}
             			catch (Exception e) {
             						Log.e(TAG, "no method found" + e.getMessage());
@@ -414,10 +414,10 @@ public class PluginHostInvokeIM {
              * true means only that the invoke call did not throw. The host's status code is
              * logged, not checked.
              */
-            public boolean setMsgRead(final long quditorUk, final long maxMsgid, final boolean isApplyPaMessageRead) {
+            public boolean setMsgRead(final long contacter, final long maxMsgid, final boolean isApplyPaMessageRead) {
                         try {
                                     final Class[] paramType = { Long.TYPE, Long.TYPE, Boolean.TYPE };
-                                    final Object[] paramValue = { quditorUk, maxMsgid, isApplyPaMessageRead };
+                                    final Object[] paramValue = { contacter, maxMsgid, isApplyPaMessageRead };
                                     final HostInvokeCallback cb = new HostInvokeCallback() {
                                                 public void onResult(final int statusCode, final Object result) {
                                                             PluginHostInvokeIM.this.printCallBack(statusCode, result);
@@ -479,13 +479,13 @@ public class PluginHostInvokeIM {
             /**
              * Returns mChatMsg, or null if the invoke throws. The reference cast passes a null
              * result through, so a null host result clears the slot. mChatMsg is not reset per
-             * type/quditor, so without a callback run a draft from an earlier conversation is
+             * type/contacter, so without a callback run a draft from an earlier conversation is
              * returned.
              */
-            public ChatMsg getDraftMsg(final int type, final long quditor) {
+            public ChatMsg getDraftMsg(final int type, final long contacter) {
                         try {
                                     final Class[] paramType = new Class[] { Integer.TYPE, Long.TYPE };
-                                    final Object[] paramValue = { type, quditor };
+                                    final Object[] paramValue = { type, contacter };
                                     final HostInvokeCallback cb = new HostInvokeCallback() {
                                                 public void onResult(final int statusCode, final Object result) {
                                                             PluginHostInvokeIM.this.printCallBack(statusCode, result);
@@ -504,10 +504,10 @@ public class PluginHostInvokeIM {
             /**
              * Returns the shared mResult slot, or 0 if the invoke throws.
              */
-            public int deleteDraftMsg(final int type, final long quditor) {
+            public int deleteDraftMsg(final int type, final long contacter) {
                         try {
                                     final Class[] paramType = new Class[] { Integer.TYPE, Long.TYPE };
-                                    final Object[] paramValue = { type, quditor };
+                                    final Object[] paramValue = { type, contacter };
                                     final HostInvokeCallback cb = new HostInvokeCallback() {
                                                 public void onResult(final int statusCode, final Object result) {
                                                             PluginHostInvokeIM.this.printCallBack(statusCode, result);
@@ -530,10 +530,10 @@ public class PluginHostInvokeIM {
              * throws or no Pair has ever arrived.
              */
             @SuppressWarnings("unchecked")
-            public Pair<Integer, ArrayList<ChatMsg>> fetchMessageSyncWithState(final int type, final long quditor, final int exp, final ChatMsg lastMsg) {
+            public Pair<Integer, ArrayList<ChatMsg>> fetchMessageSyncWithState(final int type, final long contacter, final int count, final ChatMsg lastMsg) {
                         try {
                                     final Class[] paramType = new Class[] { Integer.TYPE, Long.TYPE, Integer.TYPE, ChatMsg.class };
-                                    final Object[] paramValue = { type, quditor, exp, lastMsg };
+                                    final Object[] paramValue = { type, contacter, count, lastMsg };
                                     final HostInvokeCallback cb = new HostInvokeCallback() {
                                                 public void onResult(final int statusCode, final Object result) {
                                                             PluginHostInvokeIM.this.printCallBack(statusCode, result);
@@ -580,11 +580,11 @@ public class PluginHostInvokeIM {
              * toString, so a Long, an Integer or a numeric String all work. For example, an
              * Integer 3 becomes "3", then 3L, while "abc" leaves -1.
              */
-            public long deleteMsgs(final int type, final long quditor, final boolean status) {
+            public long deleteMsgs(final int type, final long contacter, final boolean status) {
                         this.mResultLong = -1L;
                         try {
                                     final Class[] paramType = new Class[] { Integer.TYPE, Long.TYPE, Boolean.TYPE };
-                                    final Object[] paramValue = { type, quditor, status };
+                                    final Object[] paramValue = { type, contacter, status };
                                     final HostInvokeCallback cb = new HostInvokeCallback() {
                                                 public void onResult(final int statusCode, final Object result) {
                                                             PluginHostInvokeIM.this.printCallBack(statusCode, result);
@@ -690,19 +690,19 @@ public class PluginHostInvokeIM {
             }
             
             /**
-             * cb is the caller's value callback handed to the host. cb2 is the invoke callback and
-             * only logs the status.
+             * cb is the caller's value callback handed to the host. invokeCallback is the invoke
+             * callback and only logs the status.
              */
             public void getGroupInfo(final ArrayList<String> groupids, final PluginHostFactory.IPluginBIMValueCallBack<ArrayList<GroupInfo>> cb) {
                         try {
                                     final Class[] paramType = new Class[] { ArrayList.class, IMPluginManager.IPluginBIMValueCallBack.class };
                                     final Object[] paramValue = { groupids, cb };
-                                    final HostInvokeCallback cb2 = new HostInvokeCallback() {
+                                    final HostInvokeCallback invokeCallback = new HostInvokeCallback() {
                                                 public void onResult(final int statusCode, final Object result) {
                                                             PluginHostInvokeIM.this.printCallBack(statusCode, result);
                                                 }
                                     };
-                                    PluginHostInvokeUtils.invokeHostIM("getGroupInfo", paramType, paramValue, cb2);
+                                    PluginHostInvokeUtils.invokeHostIM("getGroupInfo", paramType, paramValue, invokeCallback);
                         }
                         catch (Exception e) {
                                     Log.e(PluginHostInvokeIM.TAG, "no method found" + e.getMessage());
@@ -711,18 +711,18 @@ public class PluginHostInvokeIM {
             }
             
             /**
-             * Same split as getGroupInfo: cb goes to the host, cb2 logs.
+             * Same split as getGroupInfo: cb goes to the host, invokeCallback logs.
              */
             public void getGroupMember(final String groupid, final ArrayList<String> buids, final PluginHostFactory.IPluginBIMValueCallBack<ArrayList<GroupMember>> cb) {
                         try {
                                     final Class[] paramType = { String.class, ArrayList.class, IMPluginManager.IPluginBIMValueCallBack.class };
                                     final Object[] paramValue = { groupid, buids, cb };
-                                    final HostInvokeCallback cb2 = new HostInvokeCallback() {
+                                    final HostInvokeCallback invokeCallback = new HostInvokeCallback() {
                                                 public void onResult(final int statusCode, final Object result) {
                                                             PluginHostInvokeIM.this.printCallBack(statusCode, result);
                                                 }
                                     };
-                                    PluginHostInvokeUtils.invokeHostIM("getGroupMember", paramType, paramValue, cb2);
+                                    PluginHostInvokeUtils.invokeHostIM("getGroupMember", paramType, paramValue, invokeCallback);
                         }
                         catch (Exception e) {
                                     Log.e(PluginHostInvokeIM.TAG, "no method found" + e.getMessage());
@@ -731,18 +731,18 @@ public class PluginHostInvokeIM {
             }
             
             /**
-             * Same split as getGroupInfo: cb goes to the host, cb2 logs.
+             * Same split as getGroupInfo: cb goes to the host, invokeCallback logs.
              */
             public void getAllGroupMember(final String groupid, final PluginHostFactory.IPluginBIMValueCallBack<ArrayList<GroupMember>> cb) {
                         try {
                                     final Class[] paramType = { String.class, IMPluginManager.IPluginBIMValueCallBack.class };
                                     final Object[] paramValue = { groupid, cb };
-                                    final HostInvokeCallback cb2 = new HostInvokeCallback() {
+                                    final HostInvokeCallback invokeCallback = new HostInvokeCallback() {
                                                 public void onResult(final int statusCode, final Object result) {
                                                             PluginHostInvokeIM.this.printCallBack(statusCode, result);
                                                 }
                                     };
-                                    PluginHostInvokeUtils.invokeHostIM("getAllGroupMember", paramType, paramValue, cb2);
+                                    PluginHostInvokeUtils.invokeHostIM("getAllGroupMember", paramType, paramValue, invokeCallback);
                         }
                         catch (Exception e) {
                                     Log.e(PluginHostInvokeIM.TAG, "no method found" + e.getMessage());
@@ -837,13 +837,13 @@ public class PluginHostInvokeIM {
                         try {
                                     final Class[] paramType = { String.class };
                                     final Object[] paramValue = { groupid };
-                                    final HostInvokeCallback cb2 = new HostInvokeCallback() {
+                                    final HostInvokeCallback invokeCallback = new HostInvokeCallback() {
                                                 public void onResult(final int statusCode, final Object result) {
                                                             PluginHostInvokeIM.this.mUnread = (int)result;
                                                             PluginHostInvokeIM.this.printCallBack(statusCode, result);
                                                 }
                                     };
-                                    PluginHostInvokeUtils.invokeHostIM("getGroupUnread", paramType, paramValue, cb2);
+                                    PluginHostInvokeUtils.invokeHostIM("getGroupUnread", paramType, paramValue, invokeCallback);
                         }
                         catch (Exception e) {
                                     Log.e(PluginHostInvokeIM.TAG, "no method found" + e.getMessage());
@@ -860,7 +860,7 @@ public class PluginHostInvokeIM {
                                     Log.d(PluginHostInvokeIM.TAG, "getNewMsgCount begin> paid=" + paid);
                                     final Class[] paramType = new Class[] { Context.class, Long.TYPE };
                                     final Object[] paramValue = { context, paid };
-                                    final HostInvokeCallback cb2 = new HostInvokeCallback() {
+                                    final HostInvokeCallback invokeCallback = new HostInvokeCallback() {
                                     	
                                                 public void onResult(final int statusCode, final Object result) {
                                                 			Log.d(PluginHostInvokeIM.TAG, "getNewMsgCount end> result=" + result);
@@ -868,7 +868,7 @@ public class PluginHostInvokeIM {
                                                             PluginHostInvokeIM.this.printCallBack(statusCode, result);
                                                 }
                                     };
-                                    PluginHostInvokeUtils.invokeHostIM("getNewMsgCount", paramType, paramValue, cb2);
+                                    PluginHostInvokeUtils.invokeHostIM("getNewMsgCount", paramType, paramValue, invokeCallback);
                         }
                         catch (Exception e) {
                                     Log.e(PluginHostInvokeIM.TAG, "getNewMsgCount> no method found" + e.getMessage());
@@ -880,17 +880,17 @@ public class PluginHostInvokeIM {
              * mNickName is shared across all groups and members and not reset, so without a
              * callback run the previous name is returned.
              */
-            public String getMemberNickName(final String groupId, final long quditor) {
+            public String getMemberNickName(final String groupId, final long uk) {
                         try {
                                     final Class[] paramType = new Class[] { String.class, Long.TYPE };
-                                    final Object[] paramValue = { groupId, quditor };
-                                    final HostInvokeCallback cb2 = new HostInvokeCallback() {
+                                    final Object[] paramValue = { groupId, uk };
+                                    final HostInvokeCallback invokeCallback = new HostInvokeCallback() {
                                                 public void onResult(final int statusCode, final Object result) {
                                                             PluginHostInvokeIM.this.mNickName = (String)result;
                                                             PluginHostInvokeIM.this.printCallBack(statusCode, result);
                                                 }
                                     };
-                                    PluginHostInvokeUtils.invokeHostIM("getMemberNickName", paramType, paramValue, cb2);
+                                    PluginHostInvokeUtils.invokeHostIM("getMemberNickName", paramType, paramValue, invokeCallback);
                         }
                         catch (Exception e) {
                                     Log.e(PluginHostInvokeIM.TAG, "no method found" + e.getMessage());
@@ -901,10 +901,10 @@ public class PluginHostInvokeIM {
             /**
              * Failures are logged at info level with only the exception message.
              */
-            public void loadSearchBoxUi(final String url, final int val) {
+            public void loadSearchBoxUi(final String url, final int launchMode) {
                         try {
                                     final Class[] paramType = new Class[] { String.class, Integer.TYPE };
-                                    final Object[] paramValue = { url, val };
+                                    final Object[] paramValue = { url, launchMode };
                                     final HostInvokeCallback callBack = new HostInvokeCallback() {
                                                 public void onResult(final int statusCode, final Object result) {
                                                             PluginHostInvokeIM.this.printCallBack(statusCode, result);
@@ -956,10 +956,10 @@ public class PluginHostInvokeIM {
             /**
              * Fire-and-forget; only the status code is logged.
              */
-            public void clearStarGroup(final long appId) {
+            public void clearStarGroup(final long gid) {
                         try {
                                     final Class[] paramType = new Class[] { Long.TYPE };
-                                    final Object[] paramValue = { appId };
+                                    final Object[] paramValue = { gid };
                                     final HostInvokeCallback cb = new HostInvokeCallback() {
                                                 public void onResult(final int statusCode, final Object result) {
                                                             PluginHostInvokeIM.this.printCallBack(statusCode, result);
