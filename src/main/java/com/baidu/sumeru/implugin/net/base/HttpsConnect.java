@@ -115,7 +115,7 @@ public class HttpsConnect {
         InputStream inputStream = null;
         HttpURLConnection conn = null;
         try {
-            conn = openConnection2(method, requestUrl, bytes, headers);
+            conn = openConnection(method, requestUrl, bytes, headers);
             // A response code of -1 means no valid HTTP response was received.
             int responseCode = conn.getResponseCode();
             if (responseCode == -1) {
@@ -140,7 +140,7 @@ public class HttpsConnect {
     }
 
     @SuppressWarnings("resource")
-    static HttpURLConnection openConnection2(int method, String urlString, byte[] bytes, Map<String,
+    static HttpURLConnection openConnection(int method, String urlString, byte[] bytes, Map<String,
             String> headers)
             throws SocketTimeoutException,
             MalformedURLException, IOException {
