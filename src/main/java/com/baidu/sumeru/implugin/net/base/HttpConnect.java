@@ -82,7 +82,7 @@ public class HttpConnect {
             httpURLConnection.setConnectTimeout(30000);
             httpURLConnection.setReadTimeout(30000);
             int responseCode = httpURLConnection.getResponseCode();
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 result = dealResponseResultWithString(httpURLConnection
                         .getInputStream());
                 listener.onSuccess(responseCode, result);
@@ -140,7 +140,7 @@ public class HttpConnect {
 
             // 返回服务器响应码
             int responseCode = httpURLConnection.getResponseCode();
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 return dealResponseResultWithString(httpURLConnection
                         .getInputStream());
             }

@@ -123,7 +123,7 @@ public class HttpsConnect {
             }
             // HttpURLConnection caches the status, so this second call does not send the request
             // again.
-            if (conn.getResponseCode() != 200) {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 listener.onFailure(responseCode, "http response error");
                 return;
             }

@@ -128,9 +128,9 @@ public class UploadToBosObject implements PluginHostFactory.IPluginGenBosObjectU
                                 LogcatUtil.d(TAG, "BC> code=" + code + ", sendChatMsg=" + sendChatMsg.toString());
                                 // status 0: success, 2: failed
                                 if (0 == code) {
-                                    sendChatMsg.setStatus(0);
+                                    sendChatMsg.setStatus(ChatMsg.STATUS_SENT);
                                 } else {
-                                    sendChatMsg.setStatus(2);
+                                    sendChatMsg.setStatus(ChatMsg.STATUS_FAILED);
                                 }
                                 onSendMessageResult(code, sendChatMsg);
 
