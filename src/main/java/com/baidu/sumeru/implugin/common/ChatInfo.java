@@ -42,13 +42,13 @@ public class ChatInfo {
      * any other a C2C chat. A C2C or group chat is with uid, a public account with paid.
      */
     public static void init(Context context, String json) throws JSONException {
-        JSONObject obj = new JSONObject(json);
-        int type = obj.optInt(PluginConstant.INVOKER_TYPE, 0);
-        isMediaRole = obj.optInt(PluginConstant.INVOKER_ROLE, 0) == 1;
-        mUid = obj.optLong(PluginConstant.INVOKER_UID, -1);
-        mPaid = obj.optLong("paid", 0);
-        mContacterName = obj.optString("title");
-        mGroupType = obj.optInt("groupType", 0);
+        JSONObject params = new JSONObject(json);
+        int type = params.optInt(PluginConstant.INVOKER_TYPE, 0);
+        isMediaRole = params.optInt(PluginConstant.INVOKER_ROLE, 0) == 1;
+        mUid = params.optLong(PluginConstant.INVOKER_UID, -1);
+        mPaid = params.optLong("paid", 0);
+        mContacterName = params.optString("title");
+        mGroupType = params.optInt("groupType", 0);
         mContactorType = type;
         mChatUser = null;
         mPainfo = null;

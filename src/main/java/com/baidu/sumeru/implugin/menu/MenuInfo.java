@@ -31,13 +31,13 @@ public class MenuInfo {
      */
     public static MenuInfo getIMMenu(String json) {
         try {
-            JSONObject obj = new JSONObject(json);
+            JSONObject root = new JSONObject(json);
             MenuInfo menu = new MenuInfo();
             menu.json = json;
-            menu.paId = obj.getLong("pa_uid");
-            menu.versionId = obj.optLong("version_id");
-            menu.menuRefreshTs = obj.optLong("refresh_ts");
-            menu.menuItems.addAll(MenuItemInfo.parse(obj.optJSONArray("button")));
+            menu.paId = root.getLong("pa_uid");
+            menu.versionId = root.optLong("version_id");
+            menu.menuRefreshTs = root.optLong("refresh_ts");
+            menu.menuItems.addAll(MenuItemInfo.parse(root.optJSONArray("button")));
             return menu;
         } catch (JSONException e) {
             LogUtils.e(TAG, "bad menu json: " + e.getMessage());
@@ -79,13 +79,13 @@ public class MenuInfo {
         static List<MenuItemInfo> parse(JSONArray array) throws JSONException {
             List<MenuItemInfo> items = new ArrayList<MenuItemInfo>();
             for (int i = 0; array != null && i < array.length(); i++) {
-                JSONObject obj = array.getJSONObject(i);
+                JSONObject button = array.getJSONObject(i);
                 MenuItemInfo item = new MenuItemInfo();
-                item.id = obj.optString("button_id");
-                item.name = obj.optString("name");
-                item.type = obj.optString("type");
-                item.url = obj.optString("url");
-                item.subItems.addAll(parse(obj.optJSONArray("sub_button")));
+                item.id = button.optString("button_id");
+                item.name = button.optString("name");
+                item.type = button.optString("type");
+                item.url = button.optString("url");
+                item.subItems.addAll(parse(button.optJSONArray("sub_button")));
                 items.add(item);
             }
             return items;

@@ -119,8 +119,8 @@ public class MenuClickRequest extends HttpBase implements HttpBase.IResultListen
             if (jsonObject.has("error_msg")) {
                 errorMsg = jsonObject.getString("error_msg");
             }
-        } catch (JSONException e1) {
-            LogUtils.e("IMSubScribeRequest ", e1.getMessage());
+        } catch (JSONException e) {
+            LogUtils.e("IMSubScribeRequest ", e.getMessage());
             // Parse failures still reach the listener, with the fixed code 1010.
             errorCode = 1010;
             errorMsg = "parse json exception!";

@@ -45,27 +45,27 @@ public class UploadToBosObject implements PluginHostFactory.IPluginGenBosObjectU
     public static final int FORMAT_AMR = AudioRecords.FormatFactory.MP3.getFormatCode();
 
     public UploadToBosObject(Context context, String key, ChatMsg chatmsg,
-                             String filepath, String contentType, AsyncUploadManager.IUploadComplete uploadcompet) {
+                             String filepath, String contentType, AsyncUploadManager.IUploadComplete uploadComplete) {
         mKey = key;
         mChatMsg = chatmsg;
         mContext = context;
         mFilePath = filepath;
         mContentType = contentType;
-        mUploadComplete = uploadcompet;
+        mUploadComplete = uploadComplete;
     }
 
     @Override
     public void onGenBosObjectUrlListener(int errorCode, String errorMsg,
-                                          String authorication, String xBceData, Map<String, String> extraParams) {
+                                          String authorization, String xBceDate, Map<String, String> extraParams) {
         // errorMsg is dropped, and only errorCode decides success.
-        onGenBosObjectUrlListener(errorCode, authorication, xBceData, extraParams);
+        onGenBosObjectUrlListener(errorCode, authorization, xBceDate, extraParams);
     }
 
     /**
      * 获取Bos上传Url结果
      */
     public void onGenBosObjectUrlListener(int errorCode,
-                                          String authorication, String xBceData, Map<String, String> extraParams) {
+                                          String authorization, String xBceDate, Map<String, String> extraParams) {
         if (errorCode == 0) {
             // extraParams is only read on success, so it must be non-null whenever errorCode is 0.
             String getUrl = extraParams.get(GET_URL);
@@ -75,7 +75,7 @@ public class UploadToBosObject implements PluginHostFactory.IPluginGenBosObjectU
                 LogcatUtil.i(TAG, GET_URL + ":" + getUrl);
                 LogcatUtil.i(TAG, PUT_URL + ":" + putUrl);
                 LogcatUtil.i(TAG, THUMB_URL + ":" + thumbUrl);
-                LogcatUtil.i(TAG, "xBceData:" + xBceData);
+                LogcatUtil.i(TAG, "xBceData:" + xBceDate);
             }
 
             // 1: image message, 2: audio message
@@ -92,7 +92,7 @@ public class UploadToBosObject implements PluginHostFactory.IPluginGenBosObjectU
             // The file at mFilePath is uploaded to PUT_URL. Progress, finish and failure come back
             // through this object's IUploadTransferListener callbacks.
             AsyncUploadTask uploadTask = new AsyncUploadTask(
-                    mContext, putUrl, mFilePath, mContentType, authorication, xBceData,
+                    mContext, putUrl, mFilePath, mContentType, authorization, xBceDate,
                     this);
             uploadTask.execute();
 

@@ -55,9 +55,9 @@ public class ImagePathManager {
                 return null;
             }
         }
-        String mImageName = mediaStorageDir.getPath() + File.separator + nameForCameraPic();
+        String imagePath = mediaStorageDir.getPath() + File.separator + nameForCameraPic();
 
-        File mediaFile = new File(mImageName);
+        File mediaFile = new File(imagePath);
         return mediaFile.getAbsolutePath();
     }
 
@@ -69,8 +69,8 @@ public class ImagePathManager {
     public static String nameForCameraPic() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA);
         Date date = new Date();
-        String str = dateFormat.format(date);
-        String fileName = "IMG_" + str + ".jpg";
+        String time = dateFormat.format(date);
+        String fileName = "IMG_" + time + ".jpg";
         return fileName;
     }
 
@@ -93,9 +93,9 @@ public class ImagePathManager {
                 return null;
             }
         }
-        String mImageName = mediaStorageDir.getPath() + File.separator + nameForSavePic();
+        String imagePath = mediaStorageDir.getPath() + File.separator + nameForSavePic();
 
-        File mediaFile = new File(mImageName);
+        File mediaFile = new File(imagePath);
         return mediaFile;
     }
 
@@ -103,8 +103,8 @@ public class ImagePathManager {
     public static String nameForSavePic() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA);
         Date date = new Date();
-        String str = dateFormat.format(date);
-        String fileName = "bddl_" + str + ".jpg";
+        String time = dateFormat.format(date);
+        String fileName = "bddl_" + time + ".jpg";
         return fileName;
     }
 
@@ -237,13 +237,13 @@ public class ImagePathManager {
 
         //最后一张图片
         if (cursor != null && cursor.moveToFirst()) {
-            String path0 = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));//数据路径
+            String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));//数据路径
             Long id = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media._ID));//id
             Long dateModified = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.DATE_MODIFIED));//修改数据
             HashMap<String, Long> pathId = new HashMap<>();
             pathId.put("imageId", id);
             pathId.put("imageTime", dateModified);
-            result = new Pair<>(path0, pathId);
+            result = new Pair<>(path, pathId);
         }
 
         // Close the cursor before filtering, so every path through the method releases it.
@@ -341,11 +341,11 @@ public class ImagePathManager {
      * fallback exists.
      */
     private static String getScreenshotsPath() {
-        String screenshotsShotsPath = Environment.getExternalStorageDirectory().toString() + DCIM_SCREENSHOTS;
-        File file = new File(screenshotsShotsPath);
+        String screenshotsPath = Environment.getExternalStorageDirectory().toString() + DCIM_SCREENSHOTS;
+        File file = new File(screenshotsPath);
         if (!file.exists()) {
-            screenshotsShotsPath = Environment.getExternalStorageDirectory().toString() + PICTURES_SCREENSHOTS;
+            screenshotsPath = Environment.getExternalStorageDirectory().toString() + PICTURES_SCREENSHOTS;
         }
-        return screenshotsShotsPath;
+        return screenshotsPath;
     }
 }

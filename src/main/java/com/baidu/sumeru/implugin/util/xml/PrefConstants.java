@@ -62,15 +62,15 @@ public class PrefConstants {
                 }else{
                     Writer fw = null;
                     try{
-                        String str = Environment.getExternalStorageDirectory() + "/bim_rtc_log";
-                        File file = new File(str);
+                        String logDir = Environment.getExternalStorageDirectory() + "/bim_rtc_log";
+                        File file = new File(logDir);
                         if(!file.exists()){
                             file.mkdir();
                         }
 
                         // One file per roomId, so calls for the same room share a file. A null
                         // roomId gives "null_log.txt".
-                        String fileName = str + "/" + roomId + "_log.txt";
+                        String fileName = logDir + "/" + roomId + "_log.txt";
                         File fileTxt = new File(fileName);
                         if(!fileTxt.exists()){
                             fileTxt.createNewFile();
