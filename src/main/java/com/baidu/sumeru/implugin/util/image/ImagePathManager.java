@@ -70,8 +70,7 @@ public class ImagePathManager {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA);
         Date date = new Date();
         String time = dateFormat.format(date);
-        String fileName = "IMG_" + time + ".jpg";
-        return fileName;
+        return "IMG_" + time + ".jpg";
     }
 
 
@@ -95,8 +94,7 @@ public class ImagePathManager {
         }
         String imagePath = mediaStorageDir.getPath() + File.separator + nameForSavePic();
 
-        File mediaFile = new File(imagePath);
-        return mediaFile;
+        return new File(imagePath);
     }
 
 
@@ -104,8 +102,7 @@ public class ImagePathManager {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA);
         Date date = new Date();
         String time = dateFormat.format(date);
-        String fileName = "bddl_" + time + ".jpg";
-        return fileName;
+        return "bddl_" + time + ".jpg";
     }
 
     /**
