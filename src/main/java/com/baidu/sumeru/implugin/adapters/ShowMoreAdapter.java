@@ -125,14 +125,12 @@ public class ShowMoreAdapter extends BaseAdapter {
 	
 	@Override
 	public int getCount() {
-		int i = mArrayList == null ? 0 : mArrayList.size();
-		return i;
+		return mArrayList == null ? 0 : mArrayList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		MoreItemData moreItemData = mArrayList == null ? null : mArrayList.get(position);
-		return moreItemData;
+		return mArrayList == null ? null : mArrayList.get(position);
 	}
 
 	@Override
@@ -195,8 +193,7 @@ public class ShowMoreAdapter extends BaseAdapter {
 		}
 		
 		public int getmTitleId() {
-			int i = mTitleId;
-			return i;
+			return mTitleId;
 		}
 	}
 	
@@ -205,7 +202,6 @@ public class ShowMoreAdapter extends BaseAdapter {
 	}
 
 	public boolean getHasRedpacket() {
-		boolean z = mHasRedpacket;
-		return z;
+		return mHasRedpacket;
 	}
 }

@@ -61,13 +61,11 @@ public class ReceiveEvaluationItem extends ChatAdapterReceiveItem {
 		// A recycled view is reused only when its tag is this holder type (set in the
 		// constructor); any other view means inflating a fresh row.
 		if (convertView == null || !(convertView.getTag() instanceof ReceiveEvaluationItem)) {
-			ReceiveEvaluationItem receiveEvaluationItem = new ReceiveEvaluationItem(
+			return new ReceiveEvaluationItem(
 					context, mInflater);
-			return receiveEvaluationItem;
 		} else {
-			ReceiveEvaluationItem receiveEvaluationItem = (ReceiveEvaluationItem) convertView
+			return (ReceiveEvaluationItem) convertView
 					.getTag();
-			return receiveEvaluationItem;
 		}
 	}
 

@@ -250,8 +250,7 @@ public class ReceiveGoodsItem extends ChatAdapterReceiveItem{
     private String getPrice(double price){
         DecimalFormat df = new DecimalFormat("0.##");//最多保留两位小数，多余的舍去
         df.setRoundingMode(RoundingMode.DOWN);
-        String pricestr = df.format(price);//返回的是String类型的
-        return pricestr;
+        return df.format(price);//返回的是String类型的
     }
 
 }

@@ -73,10 +73,8 @@ public class ReceiveSharedItem extends ChatAdapterReceiveItem {
         if (convertView == null
                 || !(convertView.getTag() instanceof ReceiveSharedItem)) {
 
-            ReceiveSharedItem chatItem = new ReceiveSharedItem(
+            return new ReceiveSharedItem(
                     context, inflater);
-
-            return chatItem;
 
         } else {
             return (ReceiveSharedItem) convertView.getTag();

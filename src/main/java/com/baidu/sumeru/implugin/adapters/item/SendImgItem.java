@@ -225,9 +225,8 @@ public class SendImgItem extends ChatAdapterSendItem {
 			tarHeight = h;
 		}
 
-		Bitmap dstbmp = Bitmap.createScaledBitmap(bmp, tarWidth, tarHeight,
+		return Bitmap.createScaledBitmap(bmp, tarWidth, tarHeight,
 				true);
-		return dstbmp;
 	}
 
 	/**
@@ -256,8 +255,7 @@ public class SendImgItem extends ChatAdapterSendItem {
 
 	private int getDisplayWidth(Context context) {
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
-		int Width = (int) dm.widthPixels;
-		return Width;
+		return (int) dm.widthPixels;
 	}
 
 }
