@@ -98,7 +98,7 @@ public class ReceiveCouponItem extends ChatAdapterReceiveItem {
         mHeadView = (ImageView) mConvertView.findViewById(R.id.bd_im_headview);
         mNameView = (TextView) mConvertView.findViewById(R.id.bd_im_user_name);
         mBaiduMoneyIcon = (TextView) mConvertView.findViewById(R.id.bd_im_chating_msg_subcontent);
-        mContentView = (View) mConvertView.findViewById(R.id.bd_im_chating_msg_content_layout);
+        mContentView = mConvertView.findViewById(R.id.bd_im_chating_msg_content_layout);
         mContentImg = (ImageView) mConvertView.findViewById(R.id.bd_im_chating_msg_content_img);
         mMoneyIcon = (ImageView) mConvertView.findViewById(R.id.bd_im_chating_img);
         mConvertView.setTag(this);

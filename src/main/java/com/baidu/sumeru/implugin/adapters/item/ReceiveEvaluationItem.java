@@ -47,10 +47,10 @@ public class ReceiveEvaluationItem extends ChatAdapterReceiveItem {
 		mConvertView = mInflater.inflate(
 				R.layout.bd_im_chating_receive_evaluation_item, null);
 		mContentView = gV(mConvertView, R.id.bd_im_chating_msg_content_layout);
-		mTimeTxt = (TextView) gV(mConvertView, R.id.bd_im_chating_time_txt);
-		mHeadView = (ImageView) gV(mConvertView, R.id.bd_im_headview);
-		mDescView = (TextView) gV(mConvertView, R.id.bd_im_chating_msg_evaluation_layout);
-		mEvaluations = (TextView) gV(mConvertView,
+		mTimeTxt = gV(mConvertView, R.id.bd_im_chating_time_txt);
+		mHeadView = gV(mConvertView, R.id.bd_im_headview);
+		mDescView = gV(mConvertView, R.id.bd_im_chating_msg_evaluation_layout);
+		mEvaluations = gV(mConvertView,
 				R.id.bd_im_chating_msg_evaluation_content);
 		mConvertView.setTag(this);
 	}

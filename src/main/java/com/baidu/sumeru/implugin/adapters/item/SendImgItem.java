@@ -55,7 +55,7 @@ public class SendImgItem extends ChatAdapterSendItem {
 		mContentImg = (ImageView) mConvertView.findViewById(R.id.bd_im_chating_msg_content_img);
 		mCoverView = (ImageView) mConvertView.findViewById(R.id.bd_im_chating_msg_content_cover);
 		mSendFailView = (ImageView)mConvertView.findViewById(R.id.bd_im_chating_msg_send_status);
-		mSendStatusLayout = (View)mConvertView.findViewById(R.id.bd_im_chating_msg_send_status_layout);
+		mSendStatusLayout = mConvertView.findViewById(R.id.bd_im_chating_msg_send_status_layout);
 		mSendBar = (ProgressBar)mConvertView.findViewById(R.id.bd_im_chating_msg_send_progress);
 		mTipsView = (TextView)mConvertView.findViewById(R.id.bd_im_chating_notice);
 		mConvertView.setTag(this);
@@ -255,7 +255,7 @@ public class SendImgItem extends ChatAdapterSendItem {
 
 	private int getDisplayWidth(Context context) {
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
-		return (int) dm.widthPixels;
+		return dm.widthPixels;
 	}
 
 }
