@@ -104,11 +104,11 @@ public class ShowListAdapter<T> extends BaseAdapter {
                 }
             });
         } else if (mType == 1) {
-            String str = (String) mArrayList.get(position);
+            String text = (String) mArrayList.get(position);
             holder.viewImage.setVisibility(View.GONE);
             holder.checkBox.setVisibility(View.GONE);
             holder.viewTitle.setTextSize(14.0f);
-            holder.viewTitle.setText(str);
+            holder.viewTitle.setText(text);
         }
 
         return convertView;

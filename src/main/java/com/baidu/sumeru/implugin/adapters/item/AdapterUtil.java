@@ -16,24 +16,24 @@ public class AdapterUtil {
     public static int getMinWidth(float oneSecondLen, int audioTime) {
         // Under 10 s the width grows from 1.0x to 1.9x, e.g. 5 s gives 1.5x. After that it goes up
         // 0.5x per 10 s, and anything negative or over 60 s gets 4.0x.
-        int W;
+        int width;
         if (audioTime < 0)
-            W = (int) (4.0f * oneSecondLen);
+            width = (int) (4.0f * oneSecondLen);
         else if (audioTime < 10)
-            W = (int) ((audioTime / 10f + 1.0f) * oneSecondLen);
+            width = (int) ((audioTime / 10f + 1.0f) * oneSecondLen);
         else if (audioTime < 20)
-             W = (int) (2.0f * oneSecondLen);
+             width = (int) (2.0f * oneSecondLen);
          else if (audioTime < 30)
-             W = (int) (2.5d * oneSecondLen);
+             width = (int) (2.5d * oneSecondLen);
          else if (audioTime < 40)
-             W = (int) (3.0f * oneSecondLen);
+             width = (int) (3.0f * oneSecondLen);
          else if (audioTime < 50)
-             W = (int) (3.5d * oneSecondLen);
+             width = (int) (3.5d * oneSecondLen);
          else if (audioTime <= 60)
-             W = (int) (4.0f * oneSecondLen);
+             width = (int) (4.0f * oneSecondLen);
          else
-             W = (int) (4.0f * oneSecondLen);
-        return W;
+             width = (int) (4.0f * oneSecondLen);
+        return width;
     }
 
 }

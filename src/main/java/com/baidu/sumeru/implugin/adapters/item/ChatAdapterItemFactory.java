@@ -201,7 +201,7 @@ public class ChatAdapterItemFactory {
         NotifyItem item = null;
         switch (sysType) {
             case 2010:
-                item = NotifyRedItem.createNoticeTxtItem(context, mInflater, convertView);
+                item = NotifyRedItem.createNoticeRedItem(context, mInflater, convertView);
                 break;
             default:
                 item = NotifyTxtItem.createNoticeTxtItem(context, mInflater, convertView);

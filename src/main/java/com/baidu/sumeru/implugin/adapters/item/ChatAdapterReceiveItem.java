@@ -29,7 +29,7 @@ abstract public class ChatAdapterReceiveItem {
      * Unchecked cast. T is inferred from the assignment, so a wrong view type throws
      * ClassCastException at the caller.
      */
-    public <T extends View> T gV(View page, int id) {
+    public <T extends View> T findView(View page, int id) {
         return (T) page.findViewById(id);
     }
 }

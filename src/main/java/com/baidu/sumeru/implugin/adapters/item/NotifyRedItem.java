@@ -48,18 +48,18 @@ public class NotifyRedItem extends NotifyItem {
         mConvertView.setTag(this);
     }
 
-    public static NotifyRedItem createNoticeTxtItem(Context context, LayoutInflater mInflater, View convertView) {
-        NotifyRedItem noticeTxtItem = null;
+    public static NotifyRedItem createNoticeRedItem(Context context, LayoutInflater mInflater, View convertView) {
+        NotifyRedItem noticeRedItem = null;
         if (convertView != null) {
             if (convertView.getTag() instanceof NotifyRedItem) {
-                noticeTxtItem = (NotifyRedItem) convertView.getTag();
+                noticeRedItem = (NotifyRedItem) convertView.getTag();
             }
         }
-        if (null == noticeTxtItem) {
-            noticeTxtItem = new NotifyRedItem(
+        if (null == noticeRedItem) {
+            noticeRedItem = new NotifyRedItem(
                     context, mInflater);
         }
-        return noticeTxtItem;
+        return noticeRedItem;
     }
 
     public void visiblesubtext(boolean isvisible){

@@ -46,11 +46,11 @@ public class ReceiveEvaluationItem extends ChatAdapterReceiveItem {
 		mContext = context;
 		mConvertView = mInflater.inflate(
 				R.layout.bd_im_chating_receive_evaluation_item, null);
-		mContentView = gV(mConvertView, R.id.bd_im_chating_msg_content_layout);
-		mTimeTxt = gV(mConvertView, R.id.bd_im_chating_time_txt);
-		mHeadView = gV(mConvertView, R.id.bd_im_headview);
-		mDescView = gV(mConvertView, R.id.bd_im_chating_msg_evaluation_layout);
-		mEvaluations = gV(mConvertView,
+		mContentView = findView(mConvertView, R.id.bd_im_chating_msg_content_layout);
+		mTimeTxt = findView(mConvertView, R.id.bd_im_chating_time_txt);
+		mHeadView = findView(mConvertView, R.id.bd_im_headview);
+		mDescView = findView(mConvertView, R.id.bd_im_chating_msg_evaluation_layout);
+		mEvaluations = findView(mConvertView,
 				R.id.bd_im_chating_msg_evaluation_content);
 		mConvertView.setTag(this);
 	}

@@ -92,15 +92,15 @@ public class SendAudioItem extends ChatAdapterSendItem {
 
     public static SendAudioItem createSendAudioItem(Context context, LayoutInflater mInflater, ChatMsg chatMsg,
             View convertView) {
-        SendAudioItem imageItem = null;
+        SendAudioItem audioItem = null;
         // A recycled view is reused only when its tag is a SendAudioItem, which the constructor
         // always sets; any other row view gets a fresh inflation.
         if (convertView == null || !(convertView.getTag() instanceof SendAudioItem)) {
-            imageItem = new SendAudioItem(context, mInflater);
+            audioItem = new SendAudioItem(context, mInflater);
         } else {
-            imageItem = (SendAudioItem)convertView.getTag();
+            audioItem = (SendAudioItem)convertView.getTag();
         }
-        return imageItem;
+        return audioItem;
     }
 
 

@@ -121,16 +121,16 @@ public class SendCouponItem  extends ChatAdapterSendItem {
 
     public static SendCouponItem createSendCouponItem(Context context, LayoutInflater inflater,
                                                       ChatMsg chatMsg, View convertView) {
-        SendCouponItem receiveTxtItem;
+        SendCouponItem item;
         // A recycled row is reused only if its tag is this class. Rows built for other message
         // types get a fresh inflate.
         if ((convertView == null) || !(convertView.getTag() instanceof SendCouponItem)) {
-            receiveTxtItem = new SendCouponItem(context, inflater);
+            item = new SendCouponItem(context, inflater);
         } else {
-            receiveTxtItem = (SendCouponItem) convertView.getTag();
+            item = (SendCouponItem) convertView.getTag();
         }
 
-        return receiveTxtItem;
+        return item;
     }
 
     @Override

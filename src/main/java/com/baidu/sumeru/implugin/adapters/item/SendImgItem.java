@@ -150,9 +150,9 @@ public class SendImgItem extends ChatAdapterSendItem {
         if (Utils.isMediaUri(sourcePath)) {
             fileName = Utils.getImageNameFromUri(ctx, sourcePath);
         } else {
-            String[] fill = sourcePath.split("/");
-            if (fill.length > 0) {
-                fileName = fill[fill.length - 1];
+            String[] segments = sourcePath.split("/");
+            if (segments.length > 0) {
+                fileName = segments[segments.length - 1];
             }
         }
 
