@@ -40,7 +40,7 @@ abstract public class ChatAdapterSendItem {
         }else {
             mSendStatusLayout.setVisibility(View.VISIBLE);
             //状态2：发送失败
-            if (msg.getStatus() == 2) {
+            if (msg.getStatus() == ChatMsg.STATUS_FAILED) {
                 mSendFailView.setVisibility(View.VISIBLE);
                 try {
                     // Uses mContext, so init must store it first. A failed drawable load is only
@@ -51,7 +51,7 @@ abstract public class ChatAdapterSendItem {
                 }
                 mSendBar.setVisibility(View.GONE);
             //状态1：发送中
-            }else if (msg.getStatus() == 1) {
+            }else if (msg.getStatus() == ChatMsg.STATUS_SENDING) {
                 mSendFailView.setVisibility(View.GONE);
                 //类型1：图片消息
                 if (msg.getMsgType() == 1) {

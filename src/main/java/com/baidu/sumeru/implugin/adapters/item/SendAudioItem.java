@@ -110,7 +110,7 @@ public class SendAudioItem extends ChatAdapterSendItem {
         String audioLen = String.format(ctx.getString(R.string.bd_im_audio_length), audioMsg.getDuration());
 
         // The duration label appears only for status 0; every other status hides it.
-        if (msg.getStatus() == 0) {
+        if (msg.getStatus() == ChatMsg.STATUS_SENT) {
             mAudioLengthTxt.setVisibility(View.VISIBLE);
             mAudioLengthTxt.setText(audioLen);
         } else {

@@ -108,14 +108,14 @@ public class SendImgItem extends ChatAdapterSendItem {
                 if(msg.isMsgSendSuccess()) {
                     mUploadingView.setVisibility(View.GONE);
                     mCoverView.setVisibility(View.GONE);
-                }else if(msg.getStatus() == 1) {
+                }else if(msg.getStatus() == ChatMsg.STATUS_SENDING) {
                     // The cover matches the displayed bitmap's size; with no size, as after a
                     // remote load, it collapses to 0x0.
                     RelativeLayout.LayoutParams param = size != null ? new RelativeLayout.LayoutParams(size.first, size.second) : new RelativeLayout.LayoutParams(0, 0);
                     mCoverView.setLayoutParams(param);
                     mCoverView.setVisibility(View.VISIBLE);
                     mUploadingView.setVisibility(View.VISIBLE);
-                }else if(msg.getStatus() == 2) {
+                }else if(msg.getStatus() == ChatMsg.STATUS_FAILED) {
                     mUploadingView.setVisibility(View.GONE);
                     mCoverView.setVisibility(View.GONE);
                 }
