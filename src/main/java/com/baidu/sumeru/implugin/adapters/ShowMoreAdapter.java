@@ -170,7 +170,7 @@ public class ShowMoreAdapter extends BaseAdapter {
 			viewHolder.mImageView.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					mListener.onItemClick(itemData);
 				}
 			});

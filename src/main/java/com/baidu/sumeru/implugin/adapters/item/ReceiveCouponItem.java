@@ -141,7 +141,7 @@ public class ReceiveCouponItem extends ChatAdapterReceiveItem {
         mContentView.setOnClickListener(new View.OnClickListener(){
             
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 handlerGrabRedPackage();
             }
         });
@@ -368,12 +368,12 @@ public class ReceiveCouponItem extends ChatAdapterReceiveItem {
         // auth page in the host browser.
         dialog.dialogEvent(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dilogCancel();
             }
         }, new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dilogCancel();
                 
                 int serviceType = bundle.getInt("serviceType");
