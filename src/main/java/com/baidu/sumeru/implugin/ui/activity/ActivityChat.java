@@ -71,7 +71,7 @@ import java.util.List;
 public class ActivityChat extends BaseActivity implements ISendMsgListener, UgcManager.OnSelectPhotoCallback {
 
     /**
-     * Changes that other parts of the chat report to the screen; ActivityChat$1 turns them into
+     * Changes that other parts of the chat report to the screen; ChatStateUpdater turns them into
      * handler messages.
      */
     public interface IUpdateChatState {
@@ -107,7 +107,7 @@ public class ActivityChat extends BaseActivity implements ISendMsgListener, UgcM
     private final ArrayList<ChatMsg> mMsgs = new ArrayList<ChatMsg>();
     private final Handler mHandler = new ChatHandler();
     private final Runnable mTitleRunnable = new TitleRunnable();
-    private final IUpdateChatState mUpdateChatState = new ActivityChat$1(this);
+    private final IUpdateChatState mUpdateChatState = new ChatStateUpdater(this);
     private TextView mTitleView;
     private View mOpenMain;
     private GroupInfo mGroupInfo;
@@ -158,7 +158,7 @@ public class ActivityChat extends BaseActivity implements ISendMsgListener, UgcM
         mOpenMain = findViewById(R.id.bd_im_chat_open_main);
         mOpenMain.setOnClickListener(new OpenMainClickListener());
         mNewMsgsTip = findViewById(R.id.bd_im_chat_new_msgs_tip);
-        mNewMsgsTip.setOnClickListener(new ActivityChat$15(this));
+        mNewMsgsTip.setOnClickListener(new NewMsgsTipClickListener(this));
         mGroupPoster = (GroupPoster) findViewById(R.id.bd_im_chat_group_poster);
         mOpenPoster = findViewById(R.id.bd_im_chat_open_poster);
         mOpenPoster.setOnClickListener(new OpenPosterClickListener());

@@ -13,14 +13,14 @@ import com.baidu.sumeru.implugin.util.LogcatUtil;
 
 import java.util.ArrayList;
 
-class ActivityChat$1 implements ActivityChat.IUpdateChatState {
+class ChatStateUpdater implements ActivityChat.IUpdateChatState {
     final ActivityChat chat;
 
-    ActivityChat$1(ActivityChat chat) {
+    ChatStateUpdater(ActivityChat chat) {
         this.chat = chat;
     }
 
-    static void access$000(ActivityChat$1 chatState, boolean haveShield) {
+    static void access$000(ChatStateUpdater chatState, boolean haveShield) {
         chatState.updateShieldDrawable(haveShield);
     }
 
@@ -35,13 +35,13 @@ class ActivityChat$1 implements ActivityChat.IUpdateChatState {
     private void updateTitle() {
         if (ChatInfo.mChatCategory == ChatInfo.ChatCategory.C2C
                 || ChatInfo.mChatCategory == ChatInfo.ChatCategory.DUZHAN) {
-            chat.getActivity().runOnUiThread(new ActivityChat$1$1(this));
+            chat.getActivity().runOnUiThread(new ShieldIconRunnable(this));
         } else {
             // Group chats: the title depends on the group info fetched from the host
             ArrayList<String> groupids = new ArrayList<String>();
             // The contacter is turned into a string and sent as the only requested group id.
             groupids.add((new StringBuilder()).append(ChatInfo.mContacter).append("").toString());
-            PluginHostFactory.getInstance().getGroupInfo(chat.getApplicationContext(), groupids, new ActivityChat$1$2(this));
+            PluginHostFactory.getInstance().getGroupInfo(chat.getApplicationContext(), groupids, new GroupInfoCallback(this));
         }
     }
 

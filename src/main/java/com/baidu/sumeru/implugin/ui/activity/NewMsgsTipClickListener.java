@@ -2,10 +2,10 @@ package com.baidu.sumeru.implugin.ui.activity;
 
 import android.view.View;
 
-class ActivityChat$15 implements android.view.View.OnClickListener {
+class NewMsgsTipClickListener implements android.view.View.OnClickListener {
     final ActivityChat chat;
 
-    ActivityChat$15(ActivityChat chat) {
+    NewMsgsTipClickListener(ActivityChat chat) {
         this.chat = chat;
     }
 

@@ -3,10 +3,10 @@ package com.baidu.sumeru.implugin.ui.activity;
 import com.baidu.sumeru.implugin.common.ChatInfo;
 import com.baidu.sumeru.implugin.util.LogcatUtil;
 
-class ActivityChat$1$1 implements Runnable {
-    final ActivityChat$1 chatState;
+class ShieldIconRunnable implements Runnable {
+    final ChatStateUpdater chatState;
 
-    ActivityChat$1$1(ActivityChat$1 chatState) {
+    ShieldIconRunnable(ChatStateUpdater chatState) {
         this.chatState = chatState;
     }
 
@@ -18,7 +18,7 @@ class ActivityChat$1$1 implements Runnable {
         if (ChatInfo.mChatCategory == ChatInfo.ChatCategory.C2C) {
             if (ChatInfo.mChatUser != null) {
                 LogcatUtil.e(chatState.chat.TAG, (new StringBuilder()).append("ChatInfo.mChatUser :").append(ChatInfo.mChatUser.toString()).toString());
-                ActivityChat$1.access$000(chatState, ChatInfo.mChatUser.getShield() == 1);
+                ChatStateUpdater.access$000(chatState, ChatInfo.mChatUser.getShield() == 1);
                 return;
             }
         }
@@ -26,7 +26,7 @@ class ActivityChat$1$1 implements Runnable {
         if (ChatInfo.mChatCategory == ChatInfo.ChatCategory.DUZHAN) {
             if (ChatInfo.mPainfo != null) {
                 LogcatUtil.e(chatState.chat.TAG, (new StringBuilder()).append("ChatInfo.mPainfo :").append(ChatInfo.mPainfo.toString()).toString());
-                ActivityChat$1.access$000(chatState, ChatInfo.mPainfo.getShield() == 1);
+                ChatStateUpdater.access$000(chatState, ChatInfo.mPainfo.getShield() == 1);
             }
         }
     }

@@ -5,10 +5,10 @@ import com.baidu.sumeru.implugin.plugin.PluginHostFactory;
 
 import java.util.ArrayList;
 
-class ActivityChat$1$2 implements PluginHostFactory.IPluginBIMValueCallBack<ArrayList<GroupInfo>> {
-    final ActivityChat$1 chatState;
+class GroupInfoCallback implements PluginHostFactory.IPluginBIMValueCallBack<ArrayList<GroupInfo>> {
+    final ChatStateUpdater chatState;
 
-    ActivityChat$1$2(ActivityChat$1 chatState) {
+    GroupInfoCallback(ChatStateUpdater chatState) {
         this.chatState = chatState;
     }
 
