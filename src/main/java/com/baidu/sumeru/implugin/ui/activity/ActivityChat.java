@@ -122,29 +122,29 @@ public class ActivityChat extends BaseActivity implements ISendMsgListener, UgcM
     /** The album image being previewed in ImageBrowseActivity. */
     private String mPickedImage;
 
-    static GroupInfo access$100(ActivityChat chat) {
+    static GroupInfo getGroupInfo(ActivityChat chat) {
         return chat.mGroupInfo;
     }
 
-    static GroupInfo access$102(ActivityChat chat, GroupInfo groupInfo) {
+    static GroupInfo setGroupInfo(ActivityChat chat, GroupInfo groupInfo) {
         chat.mGroupInfo = groupInfo;
         return groupInfo;
     }
 
-    static Runnable access$200(ActivityChat chat) {
+    static Runnable getTitleRunnable(ActivityChat chat) {
         return chat.mTitleRunnable;
     }
 
-    static Handler access$300(ActivityChat chat) {
+    static Handler getHandler(ActivityChat chat) {
         return chat.mHandler;
     }
 
-    static TextView access$400(ActivityChat chat) {
+    static TextView getTitleView(ActivityChat chat) {
         return chat.mTitleView;
     }
 
     /** The new-messages tip was tapped: it goes and the list shows its newest message. */
-    static void access$4300(ActivityChat chat) {
+    static void onNewMsgsTipClick(ActivityChat chat) {
         chat.mNewMsgsTip.setVisibility(View.GONE);
         chat.scrollToBottom();
     }

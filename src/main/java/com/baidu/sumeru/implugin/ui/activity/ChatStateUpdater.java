@@ -20,7 +20,7 @@ class ChatStateUpdater implements ActivityChat.IUpdateChatState {
         this.chat = chat;
     }
 
-    static void access$000(ChatStateUpdater chatState, boolean haveShield) {
+    static void applyShieldDrawable(ChatStateUpdater chatState, boolean haveShield) {
         chatState.updateShieldDrawable(haveShield);
     }
 
@@ -56,16 +56,16 @@ class ChatStateUpdater implements ActivityChat.IUpdateChatState {
             int width = shieldDrawable.getMinimumWidth();
             int height = shieldDrawable.getMinimumHeight();
             shieldDrawable.setBounds(0, 0, width, height);
-            ActivityChat.access$400(chat).setCompoundDrawables(null, null, shieldDrawable, null);
+            ActivityChat.getTitleView(chat).setCompoundDrawables(null, null, shieldDrawable, null);
         } else {
-            ActivityChat.access$400(chat).setCompoundDrawables(null, null, null, null);
+            ActivityChat.getTitleView(chat).setCompoundDrawables(null, null, null, null);
         }
     }
 
     public void onInputStatuChange(int status) {
         // Only status 0 sends message 1. Other statuses are ignored.
         if (status == 0) {
-            ActivityChat.access$300(chat).sendEmptyMessage(1);
+            ActivityChat.getHandler(chat).sendEmptyMessage(1);
         }
     }
 
@@ -74,11 +74,11 @@ class ChatStateUpdater implements ActivityChat.IUpdateChatState {
     }
 
     public void onFinishChat() {
-        ActivityChat.access$300(chat).sendEmptyMessage(5);
+        ActivityChat.getHandler(chat).sendEmptyMessage(5);
     }
 
     public void onNewMsgsTip() {
-        ActivityChat.access$300(chat).sendEmptyMessage(1002);
+        ActivityChat.getHandler(chat).sendEmptyMessage(1002);
     }
 
     public void onPosterChanged(boolean show) {
@@ -86,12 +86,12 @@ class ChatStateUpdater implements ActivityChat.IUpdateChatState {
         msg.what = 1005;
         // arg1 carries the flag as a number: 1 means show, 0 means hide.
         msg.arg1 = show ? 1 : 0;
-        ActivityChat.access$300(chat).sendMessage(msg);
+        ActivityChat.getHandler(chat).sendMessage(msg);
     }
 
     public void onReOpenChat() {
         LogcatUtil.d(chat.TAG, "mHandler.sendEmptyMessage(MSG_REOPEN_CHAT)...");
-        ActivityChat.access$300(chat).sendEmptyMessage(1012);
+        ActivityChat.getHandler(chat).sendEmptyMessage(1012);
     }
 
 }

@@ -18,11 +18,11 @@ class GroupInfoCallback implements PluginHostFactory.IPluginBIMValueCallBack<Arr
      */
     public void onResult(int errCode, String contx, ArrayList<GroupInfo> value) {
         if (value.size() > 0) {
-            ActivityChat.access$102(chatState.chat, (GroupInfo) value.get(0));
+            ActivityChat.setGroupInfo(chatState.chat, (GroupInfo) value.get(0));
         }
         // Refresh the title once the group info is available
-        if (errCode == 0 && ActivityChat.access$100(chatState.chat) != null) {
-            ActivityChat.access$300(chatState.chat).post(ActivityChat.access$200(chatState.chat));
+        if (errCode == 0 && ActivityChat.getGroupInfo(chatState.chat) != null) {
+            ActivityChat.getHandler(chatState.chat).post(ActivityChat.getTitleRunnable(chatState.chat));
         }
     }
 }

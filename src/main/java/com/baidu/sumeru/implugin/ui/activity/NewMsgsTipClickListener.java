@@ -13,6 +13,6 @@ class NewMsgsTipClickListener implements android.view.View.OnClickListener {
      * Every click is passed to the activity, whichever view was clicked.
      */
     public void onClick(View view) {
-        ActivityChat.access$4300(chat);
+        ActivityChat.onNewMsgsTipClick(chat);
     }
 }

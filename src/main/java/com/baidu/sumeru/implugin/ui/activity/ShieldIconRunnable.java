@@ -18,7 +18,7 @@ class ShieldIconRunnable implements Runnable {
         if (ChatInfo.mChatCategory == ChatInfo.ChatCategory.C2C) {
             if (ChatInfo.mChatUser != null) {
                 LogcatUtil.e(chatState.chat.TAG, (new StringBuilder()).append("ChatInfo.mChatUser :").append(ChatInfo.mChatUser.toString()).toString());
-                ChatStateUpdater.access$000(chatState, ChatInfo.mChatUser.getShield() == 1);
+                ChatStateUpdater.applyShieldDrawable(chatState, ChatInfo.mChatUser.getShield() == 1);
                 return;
             }
         }
@@ -26,7 +26,7 @@ class ShieldIconRunnable implements Runnable {
         if (ChatInfo.mChatCategory == ChatInfo.ChatCategory.DUZHAN) {
             if (ChatInfo.mPainfo != null) {
                 LogcatUtil.e(chatState.chat.TAG, (new StringBuilder()).append("ChatInfo.mPainfo :").append(ChatInfo.mPainfo.toString()).toString());
-                ChatStateUpdater.access$000(chatState, ChatInfo.mPainfo.getShield() == 1);
+                ChatStateUpdater.applyShieldDrawable(chatState, ChatInfo.mPainfo.getShield() == 1);
             }
         }
     }
