@@ -157,8 +157,8 @@ public class ActivityImage extends BaseActivity implements ViewPager.OnPageChang
      * Each page's attacher gets the same handlers: a long press offers saving, and a tap closes
      * the preview.
      */
-    private void initGesturer(final PhotoViewAttacher mAttacher) {
-        mAttacher.setOnLongClickListener(new View.OnLongClickListener() {
+    private void initGesturer(final PhotoViewAttacher attacher) {
+        attacher.setOnLongClickListener(new View.OnLongClickListener() {
 
             @Override
             public boolean onLongClick(View v) {
@@ -175,7 +175,7 @@ public class ActivityImage extends BaseActivity implements ViewPager.OnPageChang
                 return false;
             }
         });
-        mAttacher.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
+        attacher.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
 
             @Override
             public void onViewTap(View view, float x, float y) {
@@ -439,12 +439,12 @@ public class ActivityImage extends BaseActivity implements ViewPager.OnPageChang
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 

@@ -193,16 +193,16 @@ public class ActivityPaSetting extends BaseActivity implements OnClickListener{
                     case MSG_MEDIA_SET_MARK_TOP:
                         boolean isMediaSuc = false;
                         Bundle mediadata = msg.getData();
-                        int message = 0;
+                        int markTop = 0;
                         int willSettingOperation = activityPaSettingSoftReference.get().mPaMarkTopSwitch.isChecked() ? MEDIA_SETTING_MARKTOP:2;
 
                         if (mediadata == null) {
                         } else {
                             isMediaSuc = mediadata.getBoolean("result");
-                            message = mediadata.getInt("status");
-                            activityPaSettingSoftReference.get().mPainfo.setMarkTop(message);
-                            activityPaSettingSoftReference.get().mPaMarkTopSwitch.setChecked(2 == message);
-                            markTopStatistic(message == 2 ? "top_open" : "top_close");
+                            markTop = mediadata.getInt("status");
+                            activityPaSettingSoftReference.get().mPainfo.setMarkTop(markTop);
+                            activityPaSettingSoftReference.get().mPaMarkTopSwitch.setChecked(2 == markTop);
+                            markTopStatistic(markTop == 2 ? "top_open" : "top_close");
                         }
                         if (!isMediaSuc) {
                             String toast = activityPaSettingSoftReference.get().getString(R.string.bd_im_pa_notify_fail_tip);
@@ -755,19 +755,19 @@ public class ActivityPaSetting extends BaseActivity implements OnClickListener{
             String sEnsure = getResources().getString(R.string.bd_im_user_zhida_ensure);
             String sCancel = getResources().getString(R.string.bd_im_user_zhida_cancel);
 
-            final IMAlertDialog dialog2 = new IMAlertDialog(this, sprompt, sclr, sEnsure, sCancel);
-            dialog2.show();
-            dialog2.dialogEvent(new OnClickListener() {
+            final IMAlertDialog dialog = new IMAlertDialog(this, sprompt, sclr, sEnsure, sCancel);
+            dialog.show();
+            dialog.dialogEvent(new OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    dialog2.dilogCancel();
+                    dialog.dilogCancel();
                 }
             }, new OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    dialog2.dilogCancel();
+                    dialog.dilogCancel();
                     // SMART history is deleted with the fixed 17 and 17L arguments. A negative
                     // return shows no toast.
                     if (mChatCategory == ChatCategory.SMART) {

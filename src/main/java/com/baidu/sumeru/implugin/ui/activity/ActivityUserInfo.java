@@ -126,21 +126,21 @@ public class ActivityUserInfo extends BaseActivity implements
 					R.string.bd_im_user_zhida_clear);
 			String sCancel = getResources().getString(
 					R.string.bd_im_user_zhida_cancel);
-			final IMAlertDialog dialog2 = new IMAlertDialog(this, sprompt, sclr,
+			final IMAlertDialog dialog = new IMAlertDialog(this, sprompt, sclr,
 					sEnsure, sCancel);
-			dialog2.show();
-			dialog2.dialogEvent(new OnClickListener() {
+			dialog.show();
+			dialog.dialogEvent(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 					// Cancel button: only dismisses, history is kept.
-					dialog2.dilogCancel();
+					dialog.dilogCancel();
 				}
 			}, new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					dialog2.dilogCancel();
+					dialog.dilogCancel();
 					// Deletes the stored messages for ChatInfo.mContacter through the plugin host.
 					PluginHostFactory.getInstance().deleteMsgs(
 							ActivityUserInfo.this, 0, ChatInfo.mContacter, true);

@@ -16,7 +16,7 @@ class GroupInfoCallback implements PluginHostFactory.IPluginBIMValueCallBack<Arr
      * Only the first group in the result is passed on. An empty list passes nothing, and the post
      * below also needs errCode 0.
      */
-    public void onResult(int errCode, String contx, ArrayList<GroupInfo> value) {
+    public void onResult(int errCode, String msg, ArrayList<GroupInfo> value) {
         if (value.size() > 0) {
             ActivityChat.setGroupInfo(chatState.chat, (GroupInfo) value.get(0));
         }

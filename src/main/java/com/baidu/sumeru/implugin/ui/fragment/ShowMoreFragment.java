@@ -132,12 +132,12 @@ public class ShowMoreFragment extends AbstractFragment implements ShowMoreAdapte
                 }
 
                 @Override
-                public void isShow(String s, Boolean aBoolean) {
+                public void isShow(String permission, Boolean shown) {
 
                 }
 
                 @Override
-                public void requestResult(String s, Boolean aBoolean) {
+                public void requestResult(String permission, Boolean granted) {
 
                 }
             });
@@ -156,10 +156,10 @@ public class ShowMoreFragment extends AbstractFragment implements ShowMoreAdapte
 
     @SuppressLint("NewApi")
     private void requestCameraPermission() {
-        String[] str = {Manifest.permission.CAMERA};
+        String[] permissions = {Manifest.permission.CAMERA};
         // The request code 21 is sent to the host activity; this fragment does not open the camera
         // when that request completes.
-        mActivity.requestPermissions(str, 21);
+        mActivity.requestPermissions(permissions, 21);
     }
 
     private void jumpCamera() {
@@ -221,15 +221,15 @@ public class ShowMoreFragment extends AbstractFragment implements ShowMoreAdapte
         String senderUid = PluginHostFactory.getInstance().getUserId(mActivity);
         // If the host user id is not numeric, the failure is recorded and the request is still
         // sent with 0 as the sender id.
-        long mUid = 0L;
+        long uid = 0L;
         try {
-            mUid = Long.parseLong(senderUid);
+            uid = Long.parseLong(senderUid);
         } catch (Exception e) {
-            LogcatUtil.e(TAG, "senderUid = " + mUid);
+            LogcatUtil.e(TAG, "senderUid = " + uid);
             PluginHostFactory.getInstance().setCrashRecord(mActivity, e);
         }
         canCreateRequest = new CanCreateRequest(mActivity,
-            mUid, ChatInfo.mUid, ChatInfo.mChatCategory, ChatInfo.mContacter);
+            uid, ChatInfo.mUid, ChatInfo.mChatCategory, ChatInfo.mContacter);
         canCreateRequest.request(new HttpBase.IResultListener() {
             @Override
             public void onSuccess(int statusCode, String content) {
@@ -239,9 +239,9 @@ public class ShowMoreFragment extends AbstractFragment implements ShowMoreAdapte
                     if (!TextUtils.isEmpty(content)) {
                         int eType = -1;
                         try {
-                            JSONObject obj = new JSONObject(content);
-                            eType = obj.getInt("error_code");
-                            String eMsg = obj.getString("error_msg");
+                            JSONObject json = new JSONObject(content);
+                            eType = json.getInt("error_code");
+                            String eMsg = json.getString("error_msg");
                             // An error_code of 0 opens the create screen, and error_msg is passed
                             // on as the packet comment.
                             if (eType == 0) {

@@ -19,7 +19,7 @@ public interface ISendMsgListener {
     /**
      * 接收消息
      */
-    void onReceiveMsg(List<ChatMsg> paramList);
+    void onReceiveMsg(List<ChatMsg> msgs);
 
     /**
      * 更新消息
