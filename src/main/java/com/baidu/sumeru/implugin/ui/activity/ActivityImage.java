@@ -120,7 +120,7 @@ public class ActivityImage extends BaseActivity implements ViewPager.OnPageChang
     public void setRootViewId(int id) {
         LayoutInflater inflater =
                 (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        mRootView = (ViewGroup) inflater.inflate(id, null);
+        mRootView = inflater.inflate(id, null);
         setContentView(mRootView);
         mAnimationCenter =
                 (AnimationSet) AnimationUtil.loadAnimation(this, R.anim.grow_from_center);

@@ -444,7 +444,7 @@ public class ActivityPaSetting extends BaseActivity implements OnClickListener{
         mPaMainRoot =(LinearLayout) findViewById(R.id.bd_im_user_card);
         mPaSelector = (LinearLayout)findViewById(R.id.bd_im_pa_setting_selector);
 
-        mSpaceLine =(View) findViewById(R.id.bd_im_pa_setting_spaceline);
+        mSpaceLine = findViewById(R.id.bd_im_pa_setting_spaceline);
 
         mReceive =(TextView) findViewById(R.id.bd_im_pa_setting_receive);
         mReceiveDescription = (TextView)findViewById(R.id.bd_im_article_receive_description);
@@ -458,20 +458,20 @@ public class ActivityPaSetting extends BaseActivity implements OnClickListener{
         mTitleTV = (TextView)findViewById(R.id.bd_im_chat_title);
         mOpenMan.setVisibility(View.INVISIBLE);
 
-        mDividerOneLine = (View) findViewById(R.id.divider_one_line);
-        mDividerTwoLine = (View) findViewById(R.id.divider_two_line);
+        mDividerOneLine = findViewById(R.id.divider_one_line);
+        mDividerTwoLine = findViewById(R.id.divider_two_line);
 
         mPaHeader = (ImageView)findViewById(R.id.bd_im_pa_header);
         mPaName = (TextView)findViewById(R.id.bd_im_pa_name);
         mPaDescription = (TextView)findViewById(R.id.bd_im_pa_description);
 
-        mPaReceiverLayout = (View)findViewById(R.id.bd_im_article_receive);
+        mPaReceiverLayout = findViewById(R.id.bd_im_article_receive);
 
         mPaMarkTopLayout = findViewById(R.id.bd_im_marktop_container);
         mPaReceiveSwitch = (CheckBox)findViewById(R.id.bd_im_pa_message_switch);
         mPaMarkTopSwitch = (CheckBox)findViewById(R.id.bd_im_pa_marktop_switch);
 
-        mPaShieldLayout = (View)findViewById(R.id.bd_im_pa_shield_layout);
+        mPaShieldLayout = findViewById(R.id.bd_im_pa_shield_layout);
         mPaShieldSwitch = (CheckBox)findViewById(R.id.bd_im_pa_shield_switch);
 
         mDivider1 = findViewById(R.id.bd_im_divider1);

@@ -18,7 +18,7 @@ class GroupInfoCallback implements PluginHostFactory.IPluginBIMValueCallBack<Arr
      */
     public void onResult(int errCode, String msg, ArrayList<GroupInfo> value) {
         if (value.size() > 0) {
-            ActivityChat.setGroupInfo(chatState.chat, (GroupInfo) value.get(0));
+            ActivityChat.setGroupInfo(chatState.chat, value.get(0));
         }
         // Refresh the title once the group info is available
         if (errCode == 0 && ActivityChat.getGroupInfo(chatState.chat) != null) {
