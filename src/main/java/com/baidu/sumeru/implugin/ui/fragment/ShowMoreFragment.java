@@ -76,8 +76,7 @@ public class ShowMoreFragment extends AbstractFragment implements ShowMoreAdapte
     }
 
     public static ShowMoreFragment newInstance(ActivityChat.IUpdateChatState state) {
-        ShowMoreFragment fragment = new ShowMoreFragment(state);
-        return fragment;
+        return new ShowMoreFragment(state);
     }
 
     public void setSelectPhotoCallbackListener(UgcManager.OnSelectPhotoCallback listener) {

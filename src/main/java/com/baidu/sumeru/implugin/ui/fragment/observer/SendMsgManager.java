@@ -36,8 +36,7 @@ public class SendMsgManager {
     }
 
     public ISendMsgListener getListener(String key) {
-        ISendMsgListener listener = mSendMsgListenerMaps.get(key);
-        return listener;
+        return mSendMsgListenerMaps.get(key);
     }
 
     public String getCurrentKey() {
@@ -107,9 +106,8 @@ public class SendMsgManager {
      * counter keeps two keys made in the same millisecond apart.
      */
     public synchronized String getKey() {
-        String id = "k" + System.currentTimeMillis()
+        return "k" + System.currentTimeMillis()
                 + mOpenCounter.incrementAndGet();
-        return id;
     }
 
     /**
