@@ -90,12 +90,12 @@ public class ActivityChat extends BaseActivity implements ISendMsgListener, UgcM
         void onReOpenChat();
     }
 
-    private static final int MSG_INPUT_STATUS = 1;
-    private static final int MSG_FINISH_CHAT = 5;
-    private static final int MSG_NEW_MSGS_TIP = 1002;
+    static final int MSG_INPUT_STATUS = 1;
+    static final int MSG_FINISH_CHAT = 5;
+    static final int MSG_NEW_MSGS_TIP = 1002;
     /** GroupPoster reports its poster shown (arg1 1) or hidden (arg1 0). */
-    private static final int MSG_POSTER_CHANGED = 1005;
-    private static final int MSG_REOPEN_CHAT = 1012;
+    static final int MSG_POSTER_CHANGED = 1005;
+    static final int MSG_REOPEN_CHAT = 1012;
     /** How many messages one fetch asks the host for. */
     private static final int PAGE_COUNT = 20;
     /** The camera's result (ShowMoreFragment.CAPTURE_IMAGE_ACTIVITY). */

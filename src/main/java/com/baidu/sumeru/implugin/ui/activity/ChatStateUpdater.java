@@ -65,7 +65,7 @@ class ChatStateUpdater implements ActivityChat.IUpdateChatState {
     public void onInputStatuChange(int status) {
         // Only status 0 sends message 1. Other statuses are ignored.
         if (status == 0) {
-            ActivityChat.getHandler(chat).sendEmptyMessage(1);
+            ActivityChat.getHandler(chat).sendEmptyMessage(ActivityChat.MSG_INPUT_STATUS);
         }
     }
 
@@ -74,16 +74,16 @@ class ChatStateUpdater implements ActivityChat.IUpdateChatState {
     }
 
     public void onFinishChat() {
-        ActivityChat.getHandler(chat).sendEmptyMessage(5);
+        ActivityChat.getHandler(chat).sendEmptyMessage(ActivityChat.MSG_FINISH_CHAT);
     }
 
     public void onNewMsgsTip() {
-        ActivityChat.getHandler(chat).sendEmptyMessage(1002);
+        ActivityChat.getHandler(chat).sendEmptyMessage(ActivityChat.MSG_NEW_MSGS_TIP);
     }
 
     public void onPosterChanged(boolean show) {
         Message msg = new Message();
-        msg.what = 1005;
+        msg.what = ActivityChat.MSG_POSTER_CHANGED;
         // arg1 carries the flag as a number: 1 means show, 0 means hide.
         msg.arg1 = show ? 1 : 0;
         ActivityChat.getHandler(chat).sendMessage(msg);
@@ -91,7 +91,7 @@ class ChatStateUpdater implements ActivityChat.IUpdateChatState {
 
     public void onReOpenChat() {
         LogcatUtil.d(chat.TAG, "mHandler.sendEmptyMessage(MSG_REOPEN_CHAT)...");
-        ActivityChat.getHandler(chat).sendEmptyMessage(1012);
+        ActivityChat.getHandler(chat).sendEmptyMessage(ActivityChat.MSG_REOPEN_CHAT);
     }
 
 }
