@@ -176,7 +176,7 @@ public class ActivityPaSetting extends BaseActivity implements OnClickListener{
                             checkedId = ThemeManager.getCurrentThemeRes(activityPaSettingSoftReference.get().getApplicationContext(), checkedId);
                             // The drawable is replaced only on API 21 and above, where getDrawable
                             // takes a theme argument.
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 activityPaSettingSoftReference.get().mPaShieldSwitch.setButtonDrawable(activityPaSettingSoftReference.get()
                                         .getApplicationContext().getResources().getDrawable(checkedId, null));
                             }
@@ -965,7 +965,7 @@ public class ActivityPaSetting extends BaseActivity implements OnClickListener{
 
             } else {
                 // setBackground exists from API 16; older versions use setBackgroundDrawable.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     mBackLL.setBackground(ContextCompat.getDrawable(this,ThemeManager.getCurrentThemeRes(this, R.drawable.bd_im_back_status)));
                 } else {
                     mBackLL.setBackgroundDrawable(ContextCompat.getDrawable(this,ThemeManager.getCurrentThemeRes(this, R.drawable.bd_im_back_status)));
@@ -1009,7 +1009,7 @@ public class ActivityPaSetting extends BaseActivity implements OnClickListener{
             if (mPaReceiverLayout == null) {
 
             } else {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     mPaReceiverLayout.setBackground(ContextCompat.getDrawable(this,ThemeManager.getCurrentThemeRes(this, R.drawable.bd_im_button_white)));
                 } else {
                     mPaReceiverLayout.setBackgroundDrawable(ContextCompat.getDrawable(this,ThemeManager.getCurrentThemeRes(this, R.drawable.bd_im_button_white)));
@@ -1018,7 +1018,7 @@ public class ActivityPaSetting extends BaseActivity implements OnClickListener{
             if (mPaMarkTopLayout == null) {
 
             } else {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     mPaMarkTopLayout.setBackground(ContextCompat.getDrawable(this,ThemeManager.getCurrentThemeRes(this, R.drawable.bd_im_button_white)));
                 } else {
                     mPaMarkTopLayout.setBackgroundDrawable(ContextCompat.getDrawable(this,ThemeManager.getCurrentThemeRes(this, R.drawable.bd_im_button_white)));
@@ -1028,7 +1028,7 @@ public class ActivityPaSetting extends BaseActivity implements OnClickListener{
             if (mPaShieldLayout == null) {
 
             } else {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     mPaShieldLayout.setBackground(ContextCompat.getDrawable(this,ThemeManager.getCurrentThemeRes(this, R.drawable.bd_im_button_white)));
                 } else {
                     mPaShieldLayout.setBackgroundDrawable(ContextCompat.getDrawable(this,ThemeManager.getCurrentThemeRes(this, R.drawable.bd_im_button_white)));
@@ -1038,7 +1038,7 @@ public class ActivityPaSetting extends BaseActivity implements OnClickListener{
             if (mPaClear == null) {
 
             } else {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     mPaClear.setBackground(ContextCompat.getDrawable(this,ThemeManager.getCurrentThemeRes(this, R.drawable.bd_im_button_white)));
                 } else {
                     mPaClear.setBackgroundDrawable(ContextCompat.getDrawable(this,ThemeManager.getCurrentThemeRes(this, R.drawable.bd_im_button_white)));
@@ -1095,7 +1095,7 @@ public class ActivityPaSetting extends BaseActivity implements OnClickListener{
             if (mPaCenter == null) {
 
             } else {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     mPaCenter.setBackground(ContextCompat.getDrawable(this,ThemeManager.getCurrentThemeRes(this, R.drawable.bd_im_button_blue)));
                 } else {
                     mPaCenter.setBackgroundDrawable(ContextCompat.getDrawable(this,ThemeManager.getCurrentThemeRes(this, R.drawable.bd_im_button_blue)));
