@@ -40,7 +40,7 @@ class ChatStateUpdater implements ActivityChat.IUpdateChatState {
             // Group chats: the title depends on the group info fetched from the host
             ArrayList<String> groupids = new ArrayList<String>();
             // The contacter is turned into a string and sent as the only requested group id.
-            groupids.add((new StringBuilder()).append(ChatInfo.mContacter).append("").toString());
+            groupids.add(String.valueOf(ChatInfo.mContacter));
             PluginHostFactory.getInstance().getGroupInfo(chat.getApplicationContext(), groupids, new GroupInfoCallback(this));
         }
     }

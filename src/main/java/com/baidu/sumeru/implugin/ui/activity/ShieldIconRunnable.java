@@ -17,7 +17,7 @@ class ShieldIconRunnable implements Runnable {
     public void run() {
         if (ChatInfo.mChatCategory == ChatInfo.ChatCategory.C2C) {
             if (ChatInfo.mChatUser != null) {
-                LogcatUtil.e(chatState.chat.TAG, (new StringBuilder()).append("ChatInfo.mChatUser :").append(ChatInfo.mChatUser.toString()).toString());
+                LogcatUtil.e(chatState.chat.TAG, "ChatInfo.mChatUser :" + ChatInfo.mChatUser.toString());
                 ChatStateUpdater.applyShieldDrawable(chatState, ChatInfo.mChatUser.getShield() == 1);
                 return;
             }
@@ -25,7 +25,7 @@ class ShieldIconRunnable implements Runnable {
         // Without a matching info object the title drawable is left as it is.
         if (ChatInfo.mChatCategory == ChatInfo.ChatCategory.DUZHAN) {
             if (ChatInfo.mPainfo != null) {
-                LogcatUtil.e(chatState.chat.TAG, (new StringBuilder()).append("ChatInfo.mPainfo :").append(ChatInfo.mPainfo.toString()).toString());
+                LogcatUtil.e(chatState.chat.TAG, "ChatInfo.mPainfo :" + ChatInfo.mPainfo.toString());
                 ChatStateUpdater.applyShieldDrawable(chatState, ChatInfo.mPainfo.getShield() == 1);
             }
         }
