@@ -105,12 +105,12 @@ public class ActivityChat extends BaseActivity implements ISendMsgListener, UgcM
     private static final String IMAGE_CONTENT_TYPE = "image/jpeg";
 
     private final ArrayList<ChatMsg> mMsgs = new ArrayList<ChatMsg>();
-    private final Handler mHandler = new ChatHandler();
-    private final Runnable mTitleRunnable = new TitleRunnable();
+    final Handler mHandler = new ChatHandler();
+    final Runnable mTitleRunnable = new TitleRunnable();
     private final IUpdateChatState mUpdateChatState = new ChatStateUpdater(this);
-    private TextView mTitleView;
+    TextView mTitleView;
     private View mOpenMain;
-    private GroupInfo mGroupInfo;
+    GroupInfo mGroupInfo;
     private ListView mListView;
     private IMChatHeader mHeader;
     private View mNewMsgsTip;
@@ -121,27 +121,6 @@ public class ActivityChat extends BaseActivity implements ISendMsgListener, UgcM
     private IMSubscribeDialog mSubscribeDialog;
     /** The album image being previewed in ImageBrowseActivity. */
     private String mPickedImage;
-
-    static GroupInfo getGroupInfo(ActivityChat chat) {
-        return chat.mGroupInfo;
-    }
-
-    static GroupInfo setGroupInfo(ActivityChat chat, GroupInfo groupInfo) {
-        chat.mGroupInfo = groupInfo;
-        return groupInfo;
-    }
-
-    static Runnable getTitleRunnable(ActivityChat chat) {
-        return chat.mTitleRunnable;
-    }
-
-    static Handler getHandler(ActivityChat chat) {
-        return chat.mHandler;
-    }
-
-    static TextView getTitleView(ActivityChat chat) {
-        return chat.mTitleView;
-    }
 
     /** The new-messages tip was tapped: it goes and the list shows its newest message. */
     static void onNewMsgsTipClick(ActivityChat chat) {

@@ -20,10 +20,6 @@ class ChatStateUpdater implements ActivityChat.IUpdateChatState {
         this.chat = chat;
     }
 
-    static void applyShieldDrawable(ChatStateUpdater chatState, boolean haveShield) {
-        chatState.updateShieldDrawable(haveShield);
-    }
-
     public void onTitleChange() {
         updateTitle();
     }
@@ -56,16 +52,16 @@ class ChatStateUpdater implements ActivityChat.IUpdateChatState {
             int width = shieldDrawable.getMinimumWidth();
             int height = shieldDrawable.getMinimumHeight();
             shieldDrawable.setBounds(0, 0, width, height);
-            ActivityChat.getTitleView(chat).setCompoundDrawables(null, null, shieldDrawable, null);
+            chat.mTitleView.setCompoundDrawables(null, null, shieldDrawable, null);
         } else {
-            ActivityChat.getTitleView(chat).setCompoundDrawables(null, null, null, null);
+            chat.mTitleView.setCompoundDrawables(null, null, null, null);
         }
     }
 
     public void onInputStatuChange(int status) {
         // Only status 0 sends message 1. Other statuses are ignored.
         if (status == 0) {
-            ActivityChat.getHandler(chat).sendEmptyMessage(ActivityChat.MSG_INPUT_STATUS);
+            chat.mHandler.sendEmptyMessage(ActivityChat.MSG_INPUT_STATUS);
         }
     }
 
@@ -74,11 +70,11 @@ class ChatStateUpdater implements ActivityChat.IUpdateChatState {
     }
 
     public void onFinishChat() {
-        ActivityChat.getHandler(chat).sendEmptyMessage(ActivityChat.MSG_FINISH_CHAT);
+        chat.mHandler.sendEmptyMessage(ActivityChat.MSG_FINISH_CHAT);
     }
 
     public void onNewMsgsTip() {
-        ActivityChat.getHandler(chat).sendEmptyMessage(ActivityChat.MSG_NEW_MSGS_TIP);
+        chat.mHandler.sendEmptyMessage(ActivityChat.MSG_NEW_MSGS_TIP);
     }
 
     public void onPosterChanged(boolean show) {
@@ -86,12 +82,12 @@ class ChatStateUpdater implements ActivityChat.IUpdateChatState {
         msg.what = ActivityChat.MSG_POSTER_CHANGED;
         // arg1 carries the flag as a number: 1 means show, 0 means hide.
         msg.arg1 = show ? 1 : 0;
-        ActivityChat.getHandler(chat).sendMessage(msg);
+        chat.mHandler.sendMessage(msg);
     }
 
     public void onReOpenChat() {
         LogcatUtil.d(chat.TAG, "mHandler.sendEmptyMessage(MSG_REOPEN_CHAT)...");
-        ActivityChat.getHandler(chat).sendEmptyMessage(ActivityChat.MSG_REOPEN_CHAT);
+        chat.mHandler.sendEmptyMessage(ActivityChat.MSG_REOPEN_CHAT);
     }
 
 }

@@ -18,11 +18,11 @@ class GroupInfoCallback implements PluginHostFactory.IPluginBIMValueCallBack<Arr
      */
     public void onResult(int errCode, String msg, ArrayList<GroupInfo> value) {
         if (value.size() > 0) {
-            ActivityChat.setGroupInfo(chatState.chat, value.get(0));
+            chatState.chat.mGroupInfo = value.get(0);
         }
         // Refresh the title once the group info is available
-        if (errCode == 0 && ActivityChat.getGroupInfo(chatState.chat) != null) {
-            ActivityChat.getHandler(chatState.chat).post(ActivityChat.getTitleRunnable(chatState.chat));
+        if (errCode == 0 && chatState.chat.mGroupInfo != null) {
+            chatState.chat.mHandler.post(chatState.chat.mTitleRunnable);
         }
     }
 }

@@ -18,7 +18,7 @@ class ShieldIconRunnable implements Runnable {
         if (ChatInfo.mChatCategory == ChatInfo.ChatCategory.C2C) {
             if (ChatInfo.mChatUser != null) {
                 LogcatUtil.e(chatState.chat.TAG, "ChatInfo.mChatUser :" + ChatInfo.mChatUser.toString());
-                ChatStateUpdater.applyShieldDrawable(chatState, ChatInfo.mChatUser.getShield() == 1);
+                chatState.updateShieldDrawable(ChatInfo.mChatUser.getShield() == 1);
                 return;
             }
         }
@@ -26,7 +26,7 @@ class ShieldIconRunnable implements Runnable {
         if (ChatInfo.mChatCategory == ChatInfo.ChatCategory.DUZHAN) {
             if (ChatInfo.mPainfo != null) {
                 LogcatUtil.e(chatState.chat.TAG, "ChatInfo.mPainfo :" + ChatInfo.mPainfo.toString());
-                ChatStateUpdater.applyShieldDrawable(chatState, ChatInfo.mPainfo.getShield() == 1);
+                chatState.updateShieldDrawable(ChatInfo.mPainfo.getShield() == 1);
             }
         }
     }
