@@ -47,20 +47,16 @@ public class PluginInvoker implements IPluginInvoker {
         } else {
             mInvokeListener = listeners[0];
         }
+        boolean started = false;
         if (METHOD_INVOKE_HOST.equals(methodName)) {
-            // Success is reported once startActivity has returned. A launch exception is caught
-            // and logged, and the callback gets -1.
-            if (openChatPlugin(context, paramsJSONStr)) {
-                callback.onResult(0, "startSuccess");
-            } else {
-                callback.onResult(-1, "startfailure");
-            }
+            started = openChatPlugin(context, paramsJSONStr);
         } else if (METHOD_INVOKE_PASETTING.equals(methodName)) {
-            if (openPaSettingActivity(context, paramsJSONStr)) {
-                callback.onResult(0, "startSuccess");
-            } else {
-                callback.onResult(-1, "startfailure");
-            }
+            started = openPaSettingActivity(context, paramsJSONStr);
+        }
+        // Success is reported once startActivity has returned. A launch exception is caught
+        // and logged, and the callback gets -1, as does an unknown method.
+        if (started) {
+            callback.onResult(0, "startSuccess");
         } else {
             callback.onResult(-1, "startfailure");
         }
